@@ -1,0 +1,21 @@
+package com.privotec.configurationfetcher;
+
+public final class R
+{
+
+    public static final class style
+    {
+
+        /** Default theme. */
+        public static final int AppBaseTheme = 0x7f07000b;
+
+        /** Application theme. */
+        public static final int AppTheme = 0x7f0700a0;
+    }
+
+    public static final class string
+    {
+
+        public static final int app_name = 0x7f050035;
+    }
+}
