@@ -339,7 +339,7 @@ public class MainActivity extends Cocos2dxActivity {
 		ServiceManager.setRewardedAdsDelegate(new AppRewardedAdsDelegate(this));
 		ServiceManager.setSocialGameDelegate(new SocialGameDelegateWrapper());
 		ServiceManager.setInAppDelegate(new InAppServiceBridge());
-		ServiceManager sm = ServiceManager.start(this, new StartupDelegateImpl(this), languageService.getPreferredLanguage());
+		sm = ServiceManager.start(this, new StartupDelegateImpl(this), languageService.getPreferredLanguage());
 		
 		// app specific configuration
 		if (sm != null) {

@@ -75,6 +75,7 @@ public class NexageAdapter implements MediationBannerAdapter, MediationInterstit
     private MediationBannerListener bannerListener;
     private MediationInterstitialListener interstitialListener;
     private MediationRewardedVideoAdListener rewardedVideoAdListener;
+    static MediationBannerListener access$000(NexageAdapter adapter) { return adapter.bannerListener; }
 
     // Member variables
     private InlineAd inlineAd;

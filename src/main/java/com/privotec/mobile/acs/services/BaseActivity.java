@@ -1,0 +1,96 @@
+package com.privotec.mobile.acs.services;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.util.Log;
+
+/**
+ * The activity the app services talk to: logging, notification and app shelf hooks, purchase
+ * call-backs and message boxes.
+ */
+public abstract class BaseActivity extends Activity {
+
+	private static final String TAG = "BaseActivity";
+
+	/**
+	 * Logging is on for debuggable builds only.
+	 */
+	public boolean isLogEnable() {
+		return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
+	public void log(String message) {
+		if (isLogEnable()) {
+			Log.d(TAG, message);
+		}
+	}
+
+	public abstract boolean isForeground();
+
+	/**
+	 * @param applicationState 1 the notification launched the app, 2 it arrived while the app ran,
+	 *            3 it fired while the app was in the foreground
+	 */
+	public abstract void handleNotification(Intent intent, int applicationState);
+
+	public abstract void onAppshelfClosed();
+
+	/**
+	 * Grants the product. The grant itself belongs to the billing service
+	 * (InAppPurchaseServiceBase.getInstance().markInAppAsPurchasedImpl), which is not in the build
+	 * yet, so for now the call is only logged.
+	 */
+	public void markInAppAsPurchasedImpl(String productName) {
+		log("markInAppAsPurchasedImpl: " + productName);
+	}
+
+	/**
+	 * Starts the store purchase of the pending product. The purchase itself belongs to the billing
+	 * service (InAppPurchaseServiceBase.getInstance().purchaseImpl), which is not in the build yet,
+	 * so for now the call is only logged.
+	 */
+	public void purchase() {
+		log("purchase");
+	}
+
+	public void showMessageBox(final String title, final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(BaseActivity.this)
+					.setTitle(title)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, null)
+					.show();
+			}
+		});
+	}
+
+	/**
+	 * Like showMessageBox, with a Help button that opens the url when there is one.
+	 */
+	public void showInfoMessage(final String title, final String message, final String url) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this)
+					.setTitle(title)
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, null);
+				if (url != null && !url.isEmpty()) {
+					builder.setNeutralButton("Help", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						}
+					});
+				}
+				builder.show();
+			}
+		});
+	}
+}

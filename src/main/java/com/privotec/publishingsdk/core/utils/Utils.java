@@ -1,0 +1,58 @@
+package com.privotec.publishingsdk.core.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Static helpers of the PSDK: the clock (in seconds), value buckets for analytics and the
+ * connectivity checks.
+ */
+public class Utils {
+
+	/**
+	 * Wall-clock time in seconds; the session, restart and launch-time limits compare with it.
+	 */
+	public static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	/**
+	 * The bucket label of a value: the first step that is not below it ("10" for 7 with steps
+	 * {5, 10, 20}), or the last step followed by "+" when the value is above every step ("20+").
+	 */
+	public static String roundTo(int value, int[] steps) {
+		for (int step : steps) {
+			if (value <= step) {
+				return String.valueOf(step);
+			}
+		}
+		return steps[steps.length - 1] + "+";
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = getActiveNetworkInfo(context);
+		return info != null && info.isConnected();
+	}
+
+	public static boolean isConnectedWifi(Context context) {
+		NetworkInfo info = getActiveNetworkInfo(context);
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	public static boolean isConnectedMobile(Context context) {
+		NetworkInfo info = getActiveNetworkInfo(context);
+		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+	}
+
+	private static NetworkInfo getActiveNetworkInfo(Context context) {
+		if (context == null) {
+			return null;
+		}
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm == null) {
+			return null;
+		}
+		return cm.getActiveNetworkInfo();
+	}
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the AppsFlyer SDK's conversion listener (com.appsflyer.AppsFlyerConversionListener), written
+ * from its implementer (the app's AppsFlyerImpl): the four callbacks it overrides. */
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+    void onInstallConversionDataLoaded(Map<String, String> conversionData);
+
+    void onInstallConversionFailure(String errorMessage);
+
+    void onAppOpenAttribution(Map<String, String> attributionData);
+
+    void onAttributionFailure(String errorMessage);
+}

@@ -1,0 +1,55 @@
+/* Stand-in for the Flurry Ads SDK interstitial (com.flurry.android.ads.FlurryAdInterstitial), written from its
+ * callers (the app's FlurryAdsBridge). No ad is fetched or shown: fetchAd and displayAd only count calls and
+ * the ad is never ready. The listener is kept so that a test can fire the SDK's callbacks through
+ * getListener(). */
+package com.flurry.android.ads;
+
+import android.content.Context;
+
+public class FlurryAdInterstitial {
+    private final Context context;
+    private final String adSpace;
+    private FlurryAdInterstitialListener listener;
+    private int fetchCount;
+    private int displayCount;
+
+    public FlurryAdInterstitial(Context context, String adSpace) {
+        this.context = context;
+        this.adSpace = adSpace;
+    }
+
+    public void setListener(FlurryAdInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public void fetchAd() {
+        fetchCount++;
+    }
+
+    public void displayAd() {
+        displayCount++;
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    /** Stand-in only: the listener given to setListener, for a test to fire callbacks. */
+    public FlurryAdInterstitialListener getListener() {
+        return listener;
+    }
+
+    /** Stand-in only: the ad space this interstitial was made for. */
+    public String getAdSpace() {
+        return adSpace;
+    }
+
+    /** Stand-in only: how many times fetchAd and displayAd were called. */
+    public int getFetchCount() {
+        return fetchCount;
+    }
+
+    public int getDisplayCount() {
+        return displayCount;
+    }
+}
