@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook Audience Network SDK: a video event listener as the first commit's
+ * ToggleOverlayLayout names it (com.facebook.ads.internal.view.d.a.PlaybackResetListener), written from its anonymous
+ * implementation there (onEvent). */
+package com.facebook.ads.internal.view.d.a;
+
+public interface PlaybackResetListener {
+    void onEvent(PlaybackResetEvent event);
+}
