@@ -6,32 +6,42 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.privotec.publishingsdk.configurationfetcher.ConfigurationFetcherImpl;
+import com.privotec.publishingsdk.configurationfetcher.ExternalConfiguration;
 import com.privotec.publishingsdk.core.utils.PSDKTimeManager;
 import com.privotec.publishingsdk.core.utils.PublishingSDKAppLogger;
+import com.privotec.publishingsdk.gld.GameLevelDataImpl;
 import com.privotec.publishingsdk.services.AppShelfService;
 import com.privotec.publishingsdk.services.AppsFlyer;
 import com.privotec.publishingsdk.services.Banners;
 import com.privotec.publishingsdk.services.BannersDelegate;
 import com.privotec.publishingsdk.services.ConfigurationDelegate;
 import com.privotec.publishingsdk.services.ConfigurationFetcher;
+import com.privotec.publishingsdk.services.ExternalConfigurationService;
+import com.privotec.publishingsdk.services.GameLevelData;
 import com.privotec.publishingsdk.services.InAppDelegate;
 import com.privotec.publishingsdk.services.InAppPurchase;
+import com.privotec.publishingsdk.services.InAppPurchaseInternal;
 import com.privotec.publishingsdk.services.InternalService;
 import com.privotec.publishingsdk.services.LocationMgr;
 import com.privotec.publishingsdk.services.LocationMgrDelegate;
+import com.privotec.publishingsdk.services.PurchaseValidation;
+import com.privotec.publishingsdk.services.PurchaseValidationImpl;
 import com.privotec.publishingsdk.services.RewardedAdsDelegate;
 import com.privotec.publishingsdk.services.RewardedAdsService;
 import com.privotec.publishingsdk.services.RuntimeConfig;
+import com.privotec.publishingsdk.services.RuntimeConfigImpl;
 import com.privotec.publishingsdk.services.SocialGameDelegate;
 import com.privotec.publishingsdk.services.SocialGameService;
 import com.privotec.publishingsdk.services.SplashDelegate;
 import com.privotec.publishingsdk.services.UserData;
+import com.privotec.publishingsdk.services.UserDataImpl;
 import com.privotec.publishingsdk.services.WebViewDelegate;
 import com.privotec.publishingsdk.splash.SplashImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -57,6 +67,8 @@ public class ServiceManager {
 	private static final String CONFIG_GLOBAL = "global";
 	private static final String CONFIG_EXPERIMENT = "experiment";
 	private static final String CONFIG_CONFIGURATION_FETCHER = "configurationFetcher";
+	private static final String CONFIG_EXTERNAL_CONFIGURATION = "externalConfiguration";
+	private static final String CONFIG_PURCHASE_VALIDATION = "purchaseValidation";
 	private static final String CONFIG_STORE = "store";
 	private static final String CONFIG_GAME_PLATFORM_VERSION = "gamePlatformVersion";
 	private static final String CONFIG_GAME_ENGINE = "gameEngine";
@@ -87,6 +99,9 @@ public class ServiceManager {
 	private PSDKTimeManager mPsdkTimeManager;
 	private PublishingSDKAppLogger mLogger;
 	private SplashImpl mSplash;
+	private ExternalConfiguration mExternalConfiguration;
+	private PurchaseValidationImpl mPurchaseValidation;
+	private GameLevelDataImpl mGameLevelData;
 
 	// Services that are not part of the PSDK's start; they stay null until they are built here.
 	private Analytics mAnalytics;
@@ -137,7 +152,6 @@ public class ServiceManager {
 		JSONObject psdkConfiguration = loadPsdkConfiguration();
 		JSONObject globalConfiguration = psdkConfiguration.optJSONObject(CONFIG_GLOBAL);
 		JSONObject experimentConfiguration = psdkConfiguration.optJSONObject(CONFIG_EXPERIMENT);
-		JSONObject fetcherConfiguration = psdkConfiguration.optJSONObject(CONFIG_CONFIGURATION_FETCHER);
 		String store = globalConfiguration != null ? globalConfiguration.optString(CONFIG_STORE, null) : null;
 		String sdkVersion = psdkConfiguration.optString(CONFIG_GAME_PLATFORM_VERSION, "");
 		String gameEngine = psdkConfiguration.optString(CONFIG_GAME_ENGINE, "");
@@ -148,13 +162,7 @@ public class ServiceManager {
 		mAppLifeCycleMgr = new AppLifeCycleMgr(mDelegateSync, mActivity);
 		mAppLifeCycleMgr.register(mDelegateSync);
 
-		Map<String, Object> fetcherConfig;
-		try {
-			fetcherConfig = fetcherConfiguration != null ? JsonObjectToMap(fetcherConfiguration) : new HashMap<String, Object>();
-		} catch (JSONException e) {
-			Log.e(TAG, "configuration fetcher settings unreadable: " + e.getMessage());
-			fetcherConfig = new HashMap<String, Object>();
-		}
+		Map<String, Object> fetcherConfig = sectionMap(psdkConfiguration, CONFIG_CONFIGURATION_FETCHER);
 		mConfigurationFetcher = new ConfigurationFetcherImpl(mAppInfo, mAppLifeCycleMgr, mLanguage, store, fetcherConfig,
 				sdkVersion, gameEngine, orientation, new ConfigurationDelegate() {
 					@Override
@@ -175,6 +183,35 @@ public class ServiceManager {
 		mSplash = new SplashImpl(mActivity, mAppLifeCycleMgr, orientation, psdkConfiguration,
 				Boolean.valueOf(GAME_ENGINE_UNITY.equalsIgnoreCase(gameEngine)), sSplashDelegate);
 		mAppLifeCycleMgr.setSplash(mSplash);
+
+		mExternalConfiguration = new ExternalConfiguration(sectionMap(psdkConfiguration, CONFIG_EXTERNAL_CONFIGURATION));
+		mPurchaseValidation = new PurchaseValidationImpl(mAppInfo, mGlobalData.getStore(),
+				sectionMap(psdkConfiguration, CONFIG_PURCHASE_VALIDATION));
+		mInAppPurchase = new InAppPurchaseInternal();
+		mRuntimeConfig = new RuntimeConfigImpl(mAppInfo);
+		mUserData = new UserDataImpl(mActivity);
+
+		// Game level data is made only here: its constructor is private.
+		try {
+			Constructor<GameLevelDataImpl> gld = GameLevelDataImpl.class.getDeclaredConstructor(android.content.Context.class);
+			gld.setAccessible(true);
+			mGameLevelData = gld.newInstance(mActivity);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("game level data cannot be built", e);
+		}
+		mGameLevelData.init(mLanguage, null);
+		mLanguageServices.add(mGameLevelData);
+	}
+
+	/** A section of the bundled configuration as a map; empty when the section is missing. */
+	private Map<String, Object> sectionMap(JSONObject psdkConfiguration, String section) {
+		JSONObject json = psdkConfiguration.optJSONObject(section);
+		try {
+			return json != null ? JsonObjectToMap(json) : new HashMap<String, Object>();
+		} catch (JSONException e) {
+			Log.e(TAG, section + " settings unreadable: " + e.getMessage());
+			return new HashMap<String, Object>();
+		}
 	}
 
 	/**
@@ -325,6 +362,18 @@ public class ServiceManager {
 
 	public AppsFlyer getAppsFlyer() {
 		return mAppsFlyer;
+	}
+
+	public ExternalConfigurationService getExternalConfiguration() {
+		return mExternalConfiguration;
+	}
+
+	public PurchaseValidation getPurchaseValidation() {
+		return mPurchaseValidation;
+	}
+
+	public GameLevelData getGameLevelData() {
+		return mGameLevelData;
 	}
 
 	public UserData getUserData() {

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * Static helpers of the PSDK: the clock (in seconds), value buckets for analytics and the
  * connectivity checks.
@@ -54,5 +58,19 @@ public class Utils {
 			return null;
 		}
 		return cm.getActiveNetworkInfo();
+	}
+
+	/** The SHA-256 digest of the text's UTF-8 bytes in lowercase hex, or null without SHA-256. */
+	public static String SHA256(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			return null;
+		}
 	}
 }
