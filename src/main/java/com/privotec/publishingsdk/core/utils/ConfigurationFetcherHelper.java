@@ -105,12 +105,11 @@ public class ConfigurationFetcherHelper {
     public int getInt(String key, int defaultVal){
         int ret = defaultVal;
         Object obj = get(key);
-        // Only a boxed Integer matches here. A Long value, such as a JSON number too large for an
-        // int, falls back to defaultVal rather than being narrowed.
-        if (obj != null && obj instanceof Integer)
+        // org.json gives a whole number as Integer or Long, so both are read.
+        if (obj instanceof Integer || obj instanceof Long)
         {
             try {
-                ret = ((Integer) obj).intValue();
+                ret = ((Number) obj).intValue();
             } catch (RuntimeException e) {
                 Log.e(TAG, "failed to parse integer for key " + key);
             }
@@ -121,12 +120,11 @@ public class ConfigurationFetcherHelper {
     public long getLong(String key, long defaultVal){
         long ret = defaultVal;
         Object obj = get(key);
-        // Only a boxed Long matches. A small number parsed as an Integer falls back to defaultVal,
-        // so a value like 5 is not widened.
-        if (obj != null && obj instanceof Long)
+        // org.json gives a whole number as Integer or Long, so both are read.
+        if (obj instanceof Integer || obj instanceof Long)
         {
             try {
-                ret = ((Long) obj).longValue();
+                ret = ((Number) obj).longValue();
             } catch (RuntimeException e) {
                 Log.e(TAG, "failed to parse long for key " + key);
             }
