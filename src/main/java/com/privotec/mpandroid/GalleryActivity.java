@@ -136,8 +136,10 @@ public class GalleryActivity extends Activity
         		e.printStackTrace();
         	}
         	
-            if(transformedImage == null)
+            if(transformedImage == null) {
+                finish();
                 return;
+            }
         	
         	// Pixels are captured before the JPEG is written; the native pick callback below
         	// receives these.

@@ -65,9 +65,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		// Added after setFlags because setFlags replaces every flag; if the order is swapped, the
 		// read-permission flag is lost.
 		safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(uiIntent, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		// Request code 0 and no flags, so each notification's pending intent may reuse an earlier
-		// one with its old extras.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, uiIntent, 0);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, uiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		int notificationIconResId = 0;
 

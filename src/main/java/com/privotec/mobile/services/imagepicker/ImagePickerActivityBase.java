@@ -530,7 +530,7 @@ public class ImagePickerActivityBase extends Activity {
     }
 
     private void addImageInstructionsToLayout(){
-        RelativeLayout.LayoutParams ImageInstructionsLayoutParams = new RelativeLayout.LayoutParams(imageInstuctionsHeightSize, imageInstuctionsWidthSize);
+        RelativeLayout.LayoutParams ImageInstructionsLayoutParams = new RelativeLayout.LayoutParams(imageInstuctionsWidthSize, imageInstuctionsHeightSize);
         ImageInstructionsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         ImageInstructionsLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -548,7 +548,7 @@ public class ImagePickerActivityBase extends Activity {
     }
 
     private void addImageBarToLayout(){
-        RelativeLayout.LayoutParams ImageBarLayoutParams = new RelativeLayout.LayoutParams(imageBarHeightSize, imageBarWidthSize);
+        RelativeLayout.LayoutParams ImageBarLayoutParams = new RelativeLayout.LayoutParams(imageBarWidthSize, imageBarHeightSize);
         ImageBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ImageBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         ImageBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
