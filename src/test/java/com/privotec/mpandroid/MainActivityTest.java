@@ -39,15 +39,32 @@ import org.robolectric.android.controller.ActivityController;
 public class MainActivityTest {
 
 	private ActivityController<MainActivity> app;
+	private int logAtLaunch;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		if (app != null) {
+			settlePsdk();
 			app.pause().stop().destroy();
 		}
 	}
 
-	private MainActivity launch() {
+	/** Lets a started PSDK end its splash, so that none of its work reaches the next test after the release. */
+	private void settlePsdk() throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (ServiceManager.instance() != null && System.currentTimeMillis() < end) {
+			String since = NativeLog.read().substring(logAtLaunch);
+			int added = NativeLog.count(since, "onSplashScreenAdded()");
+			if (added > 0 && added == NativeLog.count(since, "onSplashScreenDone()")) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	private MainActivity launch() throws Exception {
+		logAtLaunch = NativeLog.read().length();
 		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
 		return app.get();
 	}
@@ -102,6 +119,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backgroundTimeDecidesResumeNewSessionOrRestart() throws Exception {
+		logAtLaunch = NativeLog.read().length();
 		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
 		config().put("pauseSecondsBeforeNewSession", "1").put("pauseMinutesBeforeRestart", "0.05");
 		String ready = "PSDKServicesWrapperJni.onPSDKReady()";
@@ -133,7 +151,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backButtonGoesToLifecycleDelegatesFirst() {
+	public void backButtonGoesToLifecycleDelegatesFirst() throws Exception {
 		MainActivity activity = launch();
 		final boolean[] consume = {true};
 		ServiceManager.instance().getAppLifeCycleMgr().register(new AppLifeCycleDelegate() {
@@ -150,7 +168,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void activityResultsGoWhereMainActivitySendsThem() {
+	public void activityResultsGoWhereMainActivitySendsThem() throws Exception {
 		MainActivity activity = launch();
 		final int[] heard = {0};
 		ServiceManager.instance().getAppLifeCycleMgr().register(new AppLifeCycleDelegate() {

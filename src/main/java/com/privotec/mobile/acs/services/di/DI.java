@@ -1,8 +1,11 @@
 package com.privotec.mobile.acs.services.di;
 
+import android.content.Context;
+
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Module;
+import com.privotec.mobile.services.di.DIModule;
 
 /**
  * The app's injectors. There is one root injector; every injector handed out is a child of it,
@@ -30,13 +33,26 @@ public final class DI {
 	}
 
 	/**
-	 * Before any createInjector call this builds a root with no module, which serves the services
-	 * that need no application binding.
+	 * Without a root for the process's application (an alarm broadcast may start the process
+	 * before any activity), this builds one from the application's module; with no application
+	 * at all, a root with no module, which serves the services that need no application binding.
 	 */
 	public static synchronized Injector getRootInjector() {
-		if (sRootInjector == null) {
+		Context application = currentApplication();
+		if (application != null && !new DIModule(application).equals(sRootModule)) {
+			createInjector(new DIModule(application));
+		} else if (sRootInjector == null) {
 			sRootInjector = Guice.createInjector();
 		}
 		return sRootInjector;
+	}
+
+	/** The process's application, from the framework's current activity thread (null outside Android). */
+	private static Context currentApplication() {
+		try {
+			return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+		} catch (ReflectiveOperationException | LinkageError | RuntimeException e) {
+			return null;
+		}
 	}
 }
