@@ -88,6 +88,7 @@ public class ServiceManager {
 	private static SplashDelegate sSplashDelegate;
 
 	private final Activity mActivity;
+	private boolean mDestroyed;
 	private String mLanguage;
 	private final List<Language> mLanguageServices = new ArrayList<Language>();
 
@@ -126,7 +127,7 @@ public class ServiceManager {
 	 * when the PSDK could not be built.
 	 */
 	public static synchronized ServiceManager start(Activity activity, StartupDelegate startup, String language) {
-		if (sInstance != null) {
+		if (sInstance != null && !sInstance.mDestroyed) {
 			return sInstance;
 		}
 
@@ -435,13 +436,10 @@ public class ServiceManager {
 
 	/**
 	 * Called by AppLifeCycleMgr (by reflection) after its delegates' onDestroy: the activity is
-	 * gone, so this instance is released and a new start builds the PSDK again.
+	 * gone, so the next start builds the PSDK again. The instance stays readable for the work its
+	 * services still have running.
 	 */
 	private void onDestroy() {
-		synchronized (ServiceManager.class) {
-			if (sInstance == this) {
-				sInstance = null;
-			}
-		}
+		mDestroyed = true;
 	}
 }
