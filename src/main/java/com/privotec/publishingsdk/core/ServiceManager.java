@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.privotec.publishingsdk.configurationfetcher.ConfigurationFetcherImpl;
 import com.privotec.publishingsdk.core.utils.PSDKTimeManager;
 import com.privotec.publishingsdk.core.utils.PublishingSDKAppLogger;
+import com.privotec.publishingsdk.rewardedads.RewardedAdsServiceImpl;
 import com.privotec.publishingsdk.services.AppShelfService;
 import com.privotec.publishingsdk.services.AppsFlyer;
 import com.privotec.publishingsdk.services.Banners;
@@ -57,6 +58,7 @@ public class ServiceManager {
 	private static final String CONFIG_GLOBAL = "global";
 	private static final String CONFIG_EXPERIMENT = "experiment";
 	private static final String CONFIG_CONFIGURATION_FETCHER = "configurationFetcher";
+	private static final String CONFIG_REWARDED_ADS = "rewardedAds";
 	private static final String CONFIG_STORE = "store";
 	private static final String CONFIG_GAME_PLATFORM_VERSION = "gamePlatformVersion";
 	private static final String CONFIG_GAME_ENGINE = "gameEngine";
@@ -172,6 +174,11 @@ public class ServiceManager {
 		mLogger = new PublishingSDKAppLogger(mGlobalData.getStore(), mAppInfo);
 		mAppLifeCycleMgr.register(mLogger);
 
+		// Its providers come from the fetched "rewardedAds" configuration, the bundled section
+		// standing in until one is fetched.
+		mRewardedAdsService = new RewardedAdsServiceImpl(sRewardedAdsDelegate,
+				sectionMap(psdkConfiguration.optJSONObject(CONFIG_REWARDED_ADS)), mActivity, mAppLifeCycleMgr);
+
 		mSplash = new SplashImpl(mActivity, mAppLifeCycleMgr, orientation, psdkConfiguration,
 				Boolean.valueOf(GAME_ENGINE_UNITY.equalsIgnoreCase(gameEngine)), sSplashDelegate);
 		mAppLifeCycleMgr.setSplash(mSplash);
@@ -192,6 +199,16 @@ public class ServiceManager {
 				mAppLifeCycleMgr.appIsReady();
 			}
 		}, "PSDK-ConfigurationReady").start();
+	}
+
+	/** A bundled configuration section as a map; an empty map when it is missing or unreadable. */
+	private Map<String, Object> sectionMap(JSONObject section) {
+		try {
+			return section != null ? JsonObjectToMap(section) : new HashMap<String, Object>();
+		} catch (JSONException e) {
+			Log.e(TAG, "configuration section unreadable: " + e.getMessage());
+			return new HashMap<String, Object>();
+		}
 	}
 
 	private JSONObject loadPsdkConfiguration() {

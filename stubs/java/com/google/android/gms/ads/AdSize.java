@@ -27,6 +27,16 @@ public final class AdSize {
         return height;
     }
 
+    /** The size in pixels of the context's screen: a full width is the screen's width, an auto height 50 dp. */
+    public int getWidthInPixels(android.content.Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return width == FULL_WIDTH ? metrics.widthPixels : Math.round(width * metrics.density);
+    }
+
+    public int getHeightInPixels(android.content.Context context) {
+        return Math.round((height == AUTO_HEIGHT ? 50 : height) * context.getResources().getDisplayMetrics().density);
+    }
+
     public boolean isFullWidth() {
         return width == FULL_WIDTH;
     }

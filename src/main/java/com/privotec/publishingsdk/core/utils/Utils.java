@@ -1,6 +1,7 @@
 package com.privotec.publishingsdk.core.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -9,6 +10,29 @@ import android.net.NetworkInfo;
  * connectivity checks.
  */
 public class Utils {
+
+	/** The banner sizes a screen takes: 320x50, 468x60 or 728x90 dp. */
+	public enum BannerSize {
+		BannerSizeSmall, BannerSizeMedium, BannerSizeLarge
+	}
+
+	/**
+	 * The largest banner that fits across the screen in the given orientation ("portrait" or
+	 * "landscape"): 728 dp wide or more gives Large, 468 dp or more Medium, else Small.
+	 */
+	public static BannerSize calculateBannerSize(Context context, String orientation) {
+		Configuration config = context.getResources().getConfiguration();
+		int shortSide = Math.min(config.screenWidthDp, config.screenHeightDp);
+		int longSide = Math.max(config.screenWidthDp, config.screenHeightDp);
+		int width = "portrait".equalsIgnoreCase(orientation) ? shortSide : longSide;
+		if (width >= 728) {
+			return BannerSize.BannerSizeLarge;
+		}
+		if (width >= 468) {
+			return BannerSize.BannerSizeMedium;
+		}
+		return BannerSize.BannerSizeSmall;
+	}
 
 	/**
 	 * Wall-clock time in seconds; the session, restart and launch-time limits compare with it.
