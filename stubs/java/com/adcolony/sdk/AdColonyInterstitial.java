@@ -1,6 +1,6 @@
 /* Stand-in for the AdColony SDK (com.adcolony.sdk.AdColonyInterstitial), written from its caller (the app's
  * AdColonyBridge): an ad that filled a request. It plays nothing: show only marks it shown (an ad shows once)
- * and a test fires the listener's events; it expires when a test says so. */
+ * and a test fires the listener's events; a shown ad counts as expired, and a test can expire it too. */
 package com.adcolony.sdk;
 
 public class AdColonyInterstitial {
@@ -13,7 +13,7 @@ public class AdColonyInterstitial {
     }
 
     public synchronized boolean isExpired() {
-        return expired;
+        return expired || shown;
     }
 
     /** Returns false when the ad was already shown or has expired. */

@@ -1,6 +1,7 @@
 /* Stand-in for the AppLovin SDK rewarded interstitial (com.applovin.adview.AppLovinIncentivizedInterstitial), written
  * from its caller (the app's ApplovinBridge). Nothing is loaded: preload keeps the load listener and show
- * keeps the four listeners, for a test to fire; it is never ready. */
+ * keeps the four listeners, for a test to fire; it is ready to display only after a test says so
+ * (setAdReadyToDisplay), and a show uses the ad up. getLastCreated gives the last one made. */
 package com.applovin.adview;
 
 import android.app.Activity;
@@ -19,21 +20,24 @@ public class AppLovinIncentivizedInterstitial {
     private AppLovinAdVideoPlaybackListener playbackListener;
     private AppLovinAdDisplayListener displayListener;
     private AppLovinAdClickListener clickListener;
+    private boolean readyToDisplay;
+    private static AppLovinIncentivizedInterstitial sLastCreated;
 
     private AppLovinIncentivizedInterstitial(AppLovinSdk sdk) {
         this.sdk = sdk;
     }
 
     public static AppLovinIncentivizedInterstitial create(AppLovinSdk sdk) {
-        return new AppLovinIncentivizedInterstitial(sdk);
+        sLastCreated = new AppLovinIncentivizedInterstitial(sdk);
+        return sLastCreated;
     }
 
-    public void preload(AppLovinAdLoadListener listener) {
+    public synchronized void preload(AppLovinAdLoadListener listener) {
         this.loadListener = listener;
     }
 
-    public boolean isAdReadyToDisplay() {
-        return false;
+    public synchronized boolean isAdReadyToDisplay() {
+        return readyToDisplay;
     }
 
     public void show(Activity activity, AppLovinAdRewardListener rewardListener,
@@ -43,10 +47,22 @@ public class AppLovinIncentivizedInterstitial {
         this.playbackListener = playbackListener;
         this.displayListener = displayListener;
         this.clickListener = clickListener;
+        synchronized (this) {
+            readyToDisplay = false;
+        }
+    }
+
+    /** Stand-in only: an ad is (or is no longer) loaded. */
+    public synchronized void setAdReadyToDisplay(boolean ready) {
+        readyToDisplay = ready;
+    }
+
+    public static AppLovinIncentivizedInterstitial getLastCreated() {
+        return sLastCreated;
     }
 
     /** Stand-in only: the listeners given, for a test to fire callbacks. */
-    public AppLovinAdLoadListener getLoadListener() {
+    public synchronized AppLovinAdLoadListener getLoadListener() {
         return loadListener;
     }
 

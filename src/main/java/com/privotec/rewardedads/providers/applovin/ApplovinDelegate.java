@@ -97,8 +97,6 @@ AppLovinAdClickListener {
     public void adHidden(AppLovinAd appLovinAd) {
         // The shown ad is used up, so the provider is marked not ready before the reward outcome.
         this.mDelegate.adIsNotReady("Applovin-RV");
-        // mShouldReward is not reset here. A later ad that closes without any reward callback
-        // would reuse this value.
         if (this.mShouldReward) {
             this.mDelegate.adShouldReward("Applovin-RV");
             Log.d((String)TAG, (String)"Rewarded Ads :: Applovin Notification :: Ad should reward");
@@ -106,6 +104,7 @@ AppLovinAdClickListener {
             this.mDelegate.adShouldNotReward("Applovin-RV");
             Log.d((String)TAG, (String)"Rewarded Ads :: Applovin Notification :: Ad should not reward");
         }
+        this.mShouldReward = false;
         // Close is always reported last, after the reward decision, whatever that decision was.
         this.mDelegate.adDidClose("Applovin-RV");
         Log.d((String)TAG, (String)"Rewarded Ads :: Applovin Notification :: Ad did close");

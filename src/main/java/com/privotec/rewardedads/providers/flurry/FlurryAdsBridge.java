@@ -73,7 +73,7 @@ public class FlurryAdsBridge extends AdsProviderBridgeImpl {
 	@Override
 	public boolean isAdReady() {
         boolean retval = false;
-		if ( mEnabled){
+		if ( mEnabled && mFlurryAdInterstitial != null){
 	        retval = safedk_FlurryAdInterstitial_isReady_5c991a3ee4356d9cd43bd550e91e2281(mFlurryAdInterstitial);
 		}
         Log.d(TAG, "isAdReady returned " + (retval?"YES":"NO"));
