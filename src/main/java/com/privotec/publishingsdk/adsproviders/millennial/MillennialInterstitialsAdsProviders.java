@@ -220,6 +220,7 @@ public class MillennialInterstitialsAdsProviders
 						public void onClicked(InterstitialAd interstitialAd)
 						{
 							Log.v(TAG, "interstitial onClicked");
+							mAdWasClicked = true;
 							mDelegate.onClicked(null, MillennialInterstitialsAdsProviders.this);
 						}
 
