@@ -10,6 +10,7 @@ import com.privotec.publishingsdk.configurationfetcher.ExternalConfiguration;
 import com.privotec.publishingsdk.core.utils.PSDKTimeManager;
 import com.privotec.publishingsdk.core.utils.PublishingSDKAppLogger;
 import com.privotec.publishingsdk.gld.GameLevelDataImpl;
+import com.privotec.publishingsdk.rewardedads.RewardedAdsServiceImpl;
 import com.privotec.publishingsdk.services.AppShelfService;
 import com.privotec.publishingsdk.services.AppsFlyer;
 import com.privotec.publishingsdk.services.Banners;
@@ -69,6 +70,7 @@ public class ServiceManager {
 	private static final String CONFIG_CONFIGURATION_FETCHER = "configurationFetcher";
 	private static final String CONFIG_EXTERNAL_CONFIGURATION = "externalConfiguration";
 	private static final String CONFIG_PURCHASE_VALIDATION = "purchaseValidation";
+	private static final String CONFIG_REWARDED_ADS = "rewardedAds";
 	private static final String CONFIG_STORE = "store";
 	private static final String CONFIG_GAME_PLATFORM_VERSION = "gamePlatformVersion";
 	private static final String CONFIG_GAME_ENGINE = "gameEngine";
@@ -180,6 +182,11 @@ public class ServiceManager {
 
 		mLogger = new PublishingSDKAppLogger(mGlobalData.getStore(), mAppInfo);
 		mAppLifeCycleMgr.register(mLogger);
+
+		// Its providers come from the fetched "rewardedAds" configuration, the bundled section
+		// standing in until one is fetched.
+		mRewardedAdsService = new RewardedAdsServiceImpl(sRewardedAdsDelegate,
+				sectionMap(psdkConfiguration, CONFIG_REWARDED_ADS), mActivity, mAppLifeCycleMgr);
 
 		mSplash = new SplashImpl(mActivity, mAppLifeCycleMgr, orientation, psdkConfiguration,
 				Boolean.valueOf(GAME_ENGINE_UNITY.equalsIgnoreCase(gameEngine)), sSplashDelegate);
