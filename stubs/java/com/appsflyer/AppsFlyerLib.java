@@ -3,7 +3,7 @@
  * <filesDir>/appsflyer/events.log with its arguments (trackEvent: the event name and its values;
  * startTracking: the dev key; setGCMProjectNumber: the number) plus what the stand-in computed (whether
  * tracking had started, how many events were tracked). Calls made before any Context is known are held in
- * memory and written by the first call that brings one.
+ * memory and written by the first call that brings one; the log goes to the files of the latest Context given.
  * The conversion listener given to registerConversionListener is kept; a test (or a run) hands conversion
  * data to it with deliverConversionData / deliverConversionFailure, which are logged too. */
 package com.appsflyer;
@@ -103,7 +103,7 @@ public class AppsFlyerLib {
     }
 
     private void useContext(Context ctx) {
-        if (context == null && ctx != null) {
+        if (ctx != null) {
             Context app = ctx.getApplicationContext();
             context = app != null ? app : ctx;
         }

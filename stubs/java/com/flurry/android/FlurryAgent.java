@@ -3,7 +3,7 @@
  * <filesDir>/flurry/events.log, with the call's name, its arguments and what the agent computed from them
  * (session depth, the status handed back, the duration of a timed event). Calls made before a Context is
  * known (setLogEnabled, setLogLevel, ... before init) are held in memory and written, in order, by the first
- * call that brings a Context (init or onStartSession).
+ * call that brings a Context (init or onStartSession); the log goes to the files of the latest Context given.
  * Sessions nest: onStartSession adds one, onEndSession removes one; isSessionActive is depth > 0.
  * logEvent answers kFlurryEventRecorded once init has run, kFlurryEventFailed before.
  * This class must stay free of anonymous classes: FlurryAgent$3 is a first-commit file. */
@@ -107,7 +107,7 @@ public final class FlurryAgent {
     }
 
     private static void useContext(Context ctx) {
-        if (context == null && ctx != null) {
+        if (ctx != null) {
             Context app = ctx.getApplicationContext();
             context = app != null ? app : ctx;
         }

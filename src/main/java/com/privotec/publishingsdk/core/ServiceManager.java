@@ -5,17 +5,22 @@ import android.content.res.Configuration;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
+import com.privotec.publishingsdk.analytics.AnalyticsImpl;
+import com.privotec.publishingsdk.appsflyer.AppsFlyerImpl;
 import com.privotec.publishingsdk.configurationfetcher.ConfigurationFetcherImpl;
 import com.privotec.publishingsdk.configurationfetcher.ExternalConfiguration;
 import com.privotec.publishingsdk.core.utils.PSDKTimeManager;
 import com.privotec.publishingsdk.core.utils.PublishingSDKAppLogger;
+import com.privotec.publishingsdk.crashTool.CrashToolImpl;
 import com.privotec.publishingsdk.gld.GameLevelDataImpl;
+import com.privotec.publishingsdk.services.AnalyticsDelegate;
 import com.privotec.publishingsdk.services.AppShelfService;
 import com.privotec.publishingsdk.services.AppsFlyer;
 import com.privotec.publishingsdk.services.Banners;
 import com.privotec.publishingsdk.services.BannersDelegate;
 import com.privotec.publishingsdk.services.ConfigurationDelegate;
 import com.privotec.publishingsdk.services.ConfigurationFetcher;
+import com.privotec.publishingsdk.services.CrashTool;
 import com.privotec.publishingsdk.services.ExternalConfigurationService;
 import com.privotec.publishingsdk.services.GameLevelData;
 import com.privotec.publishingsdk.services.InAppDelegate;
@@ -73,6 +78,9 @@ public class ServiceManager {
 	private static final String CONFIG_GAME_PLATFORM_VERSION = "gamePlatformVersion";
 	private static final String CONFIG_GAME_ENGINE = "gameEngine";
 	private static final String GAME_ENGINE_UNITY = "unity";
+	private static final String CONFIG_ANALYTICS = "analytics";
+	private static final String CONFIG_CRASH_TOOL = "crashTool";
+	private static final String CONFIG_APPS_FLYER = "appsFlyer";
 
 	private static ServiceManager sInstance;
 
@@ -86,6 +94,7 @@ public class ServiceManager {
 	private static LocationMgrDelegate sLocationMgrDelegate;
 	private static ConfigurationDelegate sConfigurationDelegate;
 	private static SplashDelegate sSplashDelegate;
+	private static AnalyticsDelegate sAnalyticsDelegate;
 
 	private final Activity mActivity;
 	private String mLanguage;
@@ -115,6 +124,7 @@ public class ServiceManager {
 	private InAppPurchase mInAppPurchase;
 	private AppsFlyer mAppsFlyer;
 	private UserData mUserData;
+	private CrashTool mCrashTool;
 
 	private ServiceManager(Activity activity, String language) {
 		mActivity = activity;
@@ -172,6 +182,8 @@ public class ServiceManager {
 				});
 		mLanguageServices.add(mConfigurationFetcher);
 
+		buildAnalytics(psdkConfiguration, store, sdkVersion);
+
 		mGlobalData = new GlobalData(mAppInfo, orientation, mAppLifeCycleMgr, experimentConfiguration, globalConfiguration);
 
 		mPsdkTimeManager = new PSDKTimeManager(mAppInfo);
@@ -211,6 +223,45 @@ public class ServiceManager {
 		} catch (JSONException e) {
 			Log.e(TAG, section + " settings unreadable: " + e.getMessage());
 			return new HashMap<String, Object>();
+		}
+	}
+
+	/**
+	 * Analytics, the crash tool and AppsFlyer, each registered with the configuration fetcher for
+	 * its own configuration type; the bundled configuration's section of that name is the local
+	 * fallback. The analytics agents also read the PSDK-wide values the bundled section leaves out.
+	 */
+	private void buildAnalytics(JSONObject psdkConfiguration, String store, String sdkVersion) {
+		Map<String, Object> analyticsConfig = sectionMap(psdkConfiguration, CONFIG_ANALYTICS);
+		putIfAbsent(analyticsConfig, CONFIG_STORE, store);
+		putIfAbsent(analyticsConfig, CONFIG_GAME_PLATFORM_VERSION, sdkVersion);
+		putIfAbsent(analyticsConfig, "psdkLang", mLanguage);
+		putIfAbsent(analyticsConfig, "isFirstSessionAfterInstall", mAppLifeCycleMgr.getSessionNumber() == 0);
+		AnalyticsImpl analytics = new AnalyticsImpl(mAppInfo, analyticsConfig, new AnalyticsDelegate() {
+			@Override
+			public void onRequestEngagementComplete(String decisionPoint, JSONObject json) {
+				if (sAnalyticsDelegate != null) {
+					sAnalyticsDelegate.onRequestEngagementComplete(decisionPoint, json);
+				} else {
+					Log.w(TAG, "no analytics delegate for the engagement of " + decisionPoint);
+				}
+			}
+		}, mAppLifeCycleMgr) {
+		};
+		mAnalytics = analytics;
+		mAnalyticsExt = analytics;
+		mLanguageServices.add(analytics);
+
+		mCrashTool = new CrashToolImpl(mAppInfo, sectionMap(psdkConfiguration, CONFIG_CRASH_TOOL), CONFIG_CRASH_TOOL);
+
+		JSONObject appsFlyer = psdkConfiguration.optJSONObject(CONFIG_APPS_FLYER);
+		mAppsFlyer = new AppsFlyerImpl(mAppInfo, appsFlyer != null ? appsFlyer.optString("appsFlyerKey", null) : null,
+				appsFlyer != null && appsFlyer.optBoolean("enablePurchaseTracking", false), mAppLifeCycleMgr);
+	}
+
+	private static void putIfAbsent(Map<String, Object> map, String key, Object value) {
+		if (value != null && !map.containsKey(key)) {
+			map.put(key, value);
 		}
 	}
 
@@ -298,6 +349,11 @@ public class ServiceManager {
 		sSplashDelegate = delegate;
 	}
 
+	/** Hears the answers to Analytics.requestEngagement. */
+	public static void setAnalyticsDelegate(AnalyticsDelegate delegate) {
+		sAnalyticsDelegate = delegate;
+	}
+
 	// Services.
 
 	public AppLifeCycleMgr getAppLifeCycleMgr() {
@@ -374,6 +430,10 @@ public class ServiceManager {
 
 	public GameLevelData getGameLevelData() {
 		return mGameLevelData;
+	}
+
+	public CrashTool getCrashTool() {
+		return mCrashTool;
 	}
 
 	public UserData getUserData() {

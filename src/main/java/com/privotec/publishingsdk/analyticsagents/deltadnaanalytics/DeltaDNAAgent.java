@@ -391,7 +391,7 @@ public class DeltaDNAAgent extends AnalyticsAgent {
 	}
 
 	@Override
-	public void onResume(AppLifeCycleResumeState resumeState, Object caller) {
+	public void onResume(AppLifeCycleResumeState resumeState) {
 
         if (mEnabled) {
             // The first resume after construction is skipped, so startup does not produce a second
@@ -579,7 +579,6 @@ public class DeltaDNAAgent extends AnalyticsAgent {
         }
     }
 
-    @Override
     public void addExtras (JSONObject extras) {
         // The merge result replaces mExtras; each later event gets these extras merged in
         // agentModifyParams.
@@ -589,7 +588,6 @@ public class DeltaDNAAgent extends AnalyticsAgent {
     /*
         Remove the given key(s) from the extras JSON
      */
-    @Override
     public void removeExtras (String[] keys) {
         if (keys != null && keys.length > 0) {
             for (String key: keys) {

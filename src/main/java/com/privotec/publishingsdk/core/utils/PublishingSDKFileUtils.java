@@ -44,6 +44,26 @@ public class PublishingSDKFileUtils {
 		return file.exists() && file.delete();
 	}
 
+	/** The folder's files, or null when it is missing. */
+	public File[] listFiles(String dir) {
+		return new File(dir).listFiles();
+	}
+
+	/** True when the file exists afterwards. */
+	public boolean createNewFileIfNotExist(String path) {
+		File file = new File(path);
+		try {
+			return file.exists() || file.createNewFile();
+		} catch (IOException e) {
+			Log.e(TAG, "createNewFileIfNotExist failed for " + path + ": " + e.getMessage());
+			return false;
+		}
+	}
+
+	public boolean rename(String from, String to) {
+		return new File(from).renameTo(new File(to));
+	}
+
 	/** The whole file as text (UTF-8), or null when it is missing or unreadable. */
 	public String getStringFromFile(String path) {
 		File file = new File(path);

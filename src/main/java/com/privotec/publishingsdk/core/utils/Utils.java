@@ -7,6 +7,10 @@ import android.net.NetworkInfo;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static helpers of the PSDK: the clock (in seconds), value buckets for analytics and the
@@ -47,6 +51,30 @@ public class Utils {
 	public static boolean isConnectedMobile(Context context) {
 		NetworkInfo info = getActiveNetworkInfo(context);
 		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+	}
+
+	/**
+	 * Copies add's entries into base and returns base; a key base already has is replaced only
+	 * when overwrite is true.
+	 */
+	public static JSONObject mergeJsons(JSONObject base, JSONObject add, boolean overwrite) {
+		if (base == null) {
+			base = new JSONObject();
+		}
+		if (add != null) {
+			Iterator<String> keys = add.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				if (overwrite || !base.has(key)) {
+					try {
+						base.put(key, add.get(key));
+					} catch (JSONException e) {
+						// a key just read from add always has a value
+					}
+				}
+			}
+		}
+		return base;
 	}
 
 	private static NetworkInfo getActiveNetworkInfo(Context context) {
