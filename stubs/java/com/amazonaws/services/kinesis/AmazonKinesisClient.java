@@ -2,7 +2,8 @@
  * Maven Central for Android), written from its caller, the app's TTKinesisRecorder. Nothing is sent
  * anywhere: the records a stream accepts are appended as JSON lines to <filesDir>/kinesis/<stream>.log of
  * the running app (found through ActivityThread, since the client is given no Context), each with its
- * partition key, shard, sequence number, the region and access key it came with, and its data as text.
+ * partition key, shard, sequence number, the region and access key it came with, the number of records in
+ * its request, and its data as text.
  * It works as a one-shard stream does: a request needs credentials with an access key (else
  * UnrecognizedClientException) and a stream name (else ResourceNotFoundException), both thrown as
  * AmazonServiceException; a record over 1 MiB is refused with the whole request (ValidationException);
@@ -124,20 +125,21 @@ public class AmazonKinesisClient {
                 windowRecords++;
                 String seq = String.format("%056d", ++sequence);
                 results.add(PutRecordsResultEntry.success(SHARD_ID, seq));
-                accepted.add(line(stream, records.get(i).getPartitionKey(), seq, credentials.getAWSAccessKeyId(), bytes));
+                accepted.add(line(stream, records.get(i).getPartitionKey(), seq, credentials.getAWSAccessKeyId(), records.size(), bytes));
             }
         }
         write(stream, accepted);
         return results;
     }
 
-    private String line(String stream, String partitionKey, String seq, String accessKey, byte[] data) {
+    private String line(String stream, String partitionKey, String seq, String accessKey, int batchSize, byte[] data) {
         JSONObject json = new JSONObject();
         try {
             json.put("stream", stream);
             json.put("region", region != null ? region.getName() : JSONObject.NULL);
             json.put("accessKey", accessKey);
             json.put("maxErrorRetry", configuration != null ? configuration.getMaxErrorRetry() : JSONObject.NULL);
+            json.put("batchSize", batchSize);
             json.put("partitionKey", partitionKey);
             json.put("shardId", SHARD_ID);
             json.put("sequenceNumber", seq);
