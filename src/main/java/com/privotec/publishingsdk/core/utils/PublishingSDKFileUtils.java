@@ -44,6 +44,10 @@ public class PublishingSDKFileUtils {
 		return file.exists() && file.delete();
 	}
 
+	public boolean rename(String from, String to) {
+		return new File(from).renameTo(new File(to));
+	}
+
 	/** The whole file as text (UTF-8), or null when it is missing or unreadable. */
 	public String getStringFromFile(String path) {
 		File file = new File(path);

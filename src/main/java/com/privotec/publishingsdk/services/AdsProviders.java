@@ -1,0 +1,7 @@
+package com.privotec.publishingsdk.services;
+
+/**
+ * A banner ad network built by name (AdsService.createAdsProvider).
+ */
+public interface AdsProviders {
+}
