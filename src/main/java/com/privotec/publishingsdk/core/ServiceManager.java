@@ -5,9 +5,15 @@ import android.content.res.Configuration;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
+import com.privotec.publishingsdk.banners.BannersImpl;
 import com.privotec.publishingsdk.configurationfetcher.ConfigurationFetcherImpl;
+import com.privotec.publishingsdk.core.utils.LocationInternalDelegate;
 import com.privotec.publishingsdk.core.utils.PSDKTimeManager;
 import com.privotec.publishingsdk.core.utils.PublishingSDKAppLogger;
+import com.privotec.publishingsdk.monetization.appshelf.AppShelfServiceImpl;
+import com.privotec.publishingsdk.monetization.chartboost.ChartboostImpl;
+import com.privotec.publishingsdk.monetization.interstitials.InterstitialsImpl;
+import com.privotec.publishingsdk.monetization.locationmgr.LocationMgrImpl;
 import com.privotec.publishingsdk.services.AppShelfService;
 import com.privotec.publishingsdk.services.AppsFlyer;
 import com.privotec.publishingsdk.services.Banners;
@@ -32,6 +38,7 @@ import com.privotec.publishingsdk.splash.SplashImpl;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -175,6 +182,51 @@ public class ServiceManager {
 		mSplash = new SplashImpl(mActivity, mAppLifeCycleMgr, orientation, psdkConfiguration,
 				Boolean.valueOf(GAME_ENGINE_UNITY.equalsIgnoreCase(gameEngine)), sSplashDelegate);
 		mAppLifeCycleMgr.setSplash(mSplash);
+
+		buildMonetization(psdkConfiguration, store, orientation);
+	}
+
+	/**
+	 * The banners, the location manager and the popup sources it routes to, each reading its own
+	 * section of the bundled configuration under the fetched one. The location manager and
+	 * Chartboost are built through their private constructors.
+	 */
+	private void buildMonetization(JSONObject psdkConfiguration, String store, String orientation) {
+		if (sBannersDelegate != null) {
+			mBanners = new BannersImpl(mAppInfo, section(psdkConfiguration, "banners"), store, orientation, mAppLifeCycleMgr,
+					sBannersDelegate, sBannersLayout);
+		}
+		try {
+			Constructor<LocationMgrImpl> locationMgrCtor = LocationMgrImpl.class.getDeclaredConstructor(
+					PublishingSDKAppInfo.class, Map.class, AppLifeCycleMgr.class, DelegateSyncMgr.class);
+			locationMgrCtor.setAccessible(true);
+			LocationMgrImpl locationMgr = locationMgrCtor.newInstance(mAppInfo, section(psdkConfiguration, "locationMgr"),
+					mAppLifeCycleMgr, mDelegateSync);
+			mLocationMgr = locationMgr;
+
+			Constructor<ChartboostImpl> chartboostCtor = ChartboostImpl.class.getDeclaredConstructor(
+					PublishingSDKAppInfo.class, Map.class, LocationInternalDelegate.class);
+			chartboostCtor.setAccessible(true);
+			locationMgr.addSource("chartboost", chartboostCtor.newInstance(mAppInfo, section(psdkConfiguration, "chartboost"), locationMgr));
+			locationMgr.addSource("interstitial", new InterstitialsImpl(mAppInfo, section(psdkConfiguration, "interstitial"),
+					mAppLifeCycleMgr, "", locationMgr));
+			AppShelfServiceImpl appShelf = new AppShelfServiceImpl(mAppInfo, section(psdkConfiguration, "appShelf"), store,
+					orientation, locationMgr, sWebViewDelegate);
+			mAppShelfService = appShelf;
+			locationMgr.addSource("appShelf", appShelf);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("location manager not built", e);
+		}
+	}
+
+	/** A section of the bundled configuration as a map; empty when it is missing. */
+	private Map<String, Object> section(JSONObject psdkConfiguration, String name) {
+		JSONObject section = psdkConfiguration.optJSONObject(name);
+		try {
+			return section != null ? JsonObjectToMap(section) : new HashMap<String, Object>();
+		} catch (JSONException e) {
+			return new HashMap<String, Object>();
+		}
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class LocationMgrImpl extends AppLifeCycleDelegate implements LocationMgr
         initConfiguration();
     }
 
-    private void addSource(String service, Object source) {
+    public void addSource(String service, Object source) {
         mSources.put(service, (Source) source);
     }
 
@@ -621,6 +621,7 @@ public class LocationMgrImpl extends AppLifeCycleDelegate implements LocationMgr
             Set<String> ppLocations = new HashSet<String>();
             Set<String> interLocations = new HashSet<String>();
             Set<String> cbLocations = new HashSet<String>();
+            Set<String> appShelfLocations = new HashSet<String>();
 
             Iterator<String> iterator = locations.keys();
             while (iterator.hasNext()) {
@@ -674,19 +675,22 @@ public class LocationMgrImpl extends AppLifeCycleDelegate implements LocationMgr
                                     cbLocations.add(locationName);
                                 } else if (source.getString(i).equals("interstitial")) {
                                     interLocations.add(locationName);
+                                } else if (source.getString(i).equals("appShelf")) {
+                                    appShelfLocations.add(locationName);
                                 }
                             } catch (JSONException e) {
                                 Log.e(TAG, "failed to parse source name for location, exception: " + e.getMessage());
                             }
                         }
                     }
-                    locationsMap.put("chartboost", cbLocations);
-                    locationsMap.put("interstitial", interLocations);
-                    locationsMap.put("promotionPage", ppLocations);
                 } catch (JSONException e) {
                     Log.e(TAG, "failed to parse location name, exception: " + e.getMessage());
                 }
             }
+            locationsMap.put("chartboost", cbLocations);
+            locationsMap.put("interstitial", interLocations);
+            locationsMap.put("promotionPage", ppLocations);
+            locationsMap.put("appShelf", appShelfLocations);
             // Every source receives the same map, grouped by source name, of the locations that
             // list it.
             for (Source src : mSources.values()) {
