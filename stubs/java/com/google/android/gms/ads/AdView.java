@@ -1,12 +1,17 @@
 /* Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads.AdView), written from its callers (AdMobAdsService):
  * a plain view holding its ad unit, size, listener and the last request. No ad is fetched: a test fires the
- * listener's callbacks (getAdListener()) as the SDK would after loadAd. */
+ * listener's callbacks (getAdListener()) as the SDK would after loadAd, finding the views asked to load with loading(). */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class AdView extends View {
+    private static final List<AdView> sLoading = new ArrayList<>();
+
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
@@ -42,6 +47,15 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         lastRequest = request;
+        synchronized (sLoading) {
+            sLoading.remove(this);
+            sLoading.add(this);
+        }
+    }
+
+    /** Stand-in only: the ad views asked to load, oldest first; cleared by the caller between runs. */
+    public static List<AdView> loading() {
+        return sLoading;
     }
 
     /** Stand-in only: the request of the last loadAd, null before any. */

@@ -1,0 +1,207 @@
+package com.privotec.mpandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.privotec.mobile.acs.services.LocationMgrServiceBridge;
+import com.privotec.mobile.services.PSDKBannersServiceWrapper;
+import com.privotec.publishingsdk.core.PublishingSDKAppInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.server.PsdkContentServer;
+
+/** Popups, app shelf and banners as the game reaches them once the app has started. */
+@RunWith(RobolectricTestRunner.class)
+public class MonetizationTest {
+
+	private ActivityController<MainActivity> app;
+	private PsdkContentServer server;
+	private File serverRoot;
+	private final LocationMgrServiceBridge game = new LocationMgrServiceBridge();
+
+	@Before
+	public void setUp() throws Exception {
+		serverRoot = Files.createTempDirectory("psdk-content").toFile();
+		server = new PsdkContentServer(serverRoot);
+		AdView.loading().clear();
+	}
+
+	@After
+	public void tearDown() {
+		if (app != null) {
+			app.pause().stop().destroy();
+		}
+		server.stop();
+	}
+
+	private static void write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The configuration the PSDK kept from an earlier fetch, then the app's start up to PSDK ready. */
+	private MainActivity launch(JSONObject configuration) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+		write(new File(cacheDir, "ttpsdk/configuration.json"), configuration.toString());
+		// room on the "device" for the downloads
+		ShadowStatFs.registerStats(cacheDir, 1 << 20, 1 << 20, 1 << 20);
+		int ready = NativeLog.count(NativeLog.read(), "onPSDKReady()");
+		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
+		assertEquals(cacheDir.getAbsolutePath(), new PublishingSDKAppInfo(app.get()).getCacheDir());
+		assertTrue("PSDK ready", NativeLog.awaitMore("onPSDKReady()", ready, 15000));
+		return app.get();
+	}
+
+	/** An app shelf page for moreApps on the server, and the settings that name it. */
+	private JSONObject appShelfConfiguration() throws Exception {
+		write(new File(serverRoot, "app-shelf/com.privotec.mpandroid/moreApps.json"), new JSONObject()
+				.put("url", "http://" + server.domain() + "/pages/shelf.zip")
+				.put("houseAds", new JSONObject().put("apps", new JSONArray().put("com.example.game"))).toString());
+		write(new File(serverRoot, "pages/shelf/index.html"), "<html>shelf</html>");
+		write(new File(serverRoot, "pages/shelf/tap.mp3"), "sound");
+		return new JSONObject()
+				.put("locationMgr", new JSONObject().put("level", 3).put("timeIntervalSequence", new JSONArray().put(5))
+						.put("sources", new JSONObject().put("appShelf", new JSONObject().put("numOfAppearancesInSession", 1)))
+						.put("locations", new JSONObject().put("moreApps", new JSONObject().put("source", new JSONArray().put("appShelf")))))
+				.put("appShelf", new JSONObject().put("serverDomain", server.domain()))
+				.put("banners", new JSONObject().put("adDisplayTime", 0)
+						.put("bannersProviders", new JSONArray().put(new JSONObject().put("provider", "admob").put("adKey", "banner-key"))));
+	}
+
+	private static WebView find(View view, Class<? extends View> type) {
+		if (type.isInstance(view)) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private WebView appShelfWebView() {
+		return find(app.get().getWindow().getDecorView(), WebView.class);
+	}
+
+	/** The back key as it reaches the page's key listener (Robolectric's WebView keeps key events to itself). */
+	private static void pressBack(View view) throws Exception {
+		Field info = View.class.getDeclaredField("mListenerInfo");
+		info.setAccessible(true);
+		Object listeners = info.get(view);
+		Field key = listeners.getClass().getDeclaredField("mOnKeyListener");
+		key.setAccessible(true);
+		((View.OnKeyListener) key.get(listeners)).onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	private static int count(String call) throws Exception {
+		return NativeLog.count(NativeLog.read(), call);
+	}
+
+	@Test
+	public void locationGatesDecideAndTheBannerStepsAsideDuringAPopup() throws Exception {
+		int loaded = count("onLocationLoaded(\"moreApps\"");
+		MainActivity activity = launch(appShelfConfiguration());
+		assertTrue("the app shelf page arrives", NativeLog.awaitMore("onLocationLoaded(\"moreApps\", 1)", loaded, 10000));
+
+		// the banner: ready from AdMob, shown at the bottom of the app's layout
+		PSDKBannersServiceWrapper banners = new PSDKBannersServiceWrapper();
+		assertFalse(banners.show());
+		int shown = count("onBannerShown()");
+		AdView adView = AdView.loading().get(AdView.loading().size() - 1);
+		adView.getAdListener().onAdLoaded();
+		assertTrue(NativeLog.awaitMore("onBannerShown()", shown, 5000));
+		assertEquals(activity.getRelativeLayout(), adView.getParent());
+
+		// level rule
+		game.setDoesLevelLimitPopups(true);
+		assertEquals(0, game.isLocationReady("moreApps"));
+		game.setDoesLevelLimitPopups(false);
+		assertEquals(1, game.isLocationReady("moreApps"));
+		assertTrue(game.isLocationConfigured("moreApps"));
+		assertEquals(0, game.isLocationReady("nowhere"));
+
+		// shown: the banner steps aside
+		game.reportLocation("moreApps");
+		int popupShown = count("onLocationShown(\"moreApps\"");
+		assertEquals(1, game.show("moreApps"));
+		assertNull(adView.getParent());
+		WebView page = appShelfWebView();
+		assertNotNull(page);
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		assertTrue(NativeLog.awaitMore("onLocationShown(\"moreApps\", 1)", popupShown, 5000));
+
+		// closed by the page: the banner returns, and the session's one appearance is used up
+		int closed = count("onLocationClosed(\"moreApps\"");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "privotec://appshelf?close=yes&scroll=no");
+		assertTrue(NativeLog.awaitMore("onLocationClosed(\"moreApps\", 1)", closed, 5000));
+		assertNull(appShelfWebView());
+		assertEquals(activity.getRelativeLayout(), adView.getParent());
+		game.reportLocation("moreApps");
+		assertEquals(0, game.isLocationReady("moreApps"));
+		int failed = count("onLocationShowFailed(\"moreApps\"");
+		assertEquals(0, game.show("moreApps"));
+		assertTrue(NativeLog.awaitMore("onLocationShowFailed(\"moreApps\"", failed, 5000));
+	}
+
+	@Test
+	public void appShelfCommandsReachTheGameAndBackButtonClosesWithState0() throws Exception {
+		int loaded = count("onLocationLoaded(\"moreApps\"");
+		launch(appShelfConfiguration());
+		assertTrue(NativeLog.awaitMore("onLocationLoaded(\"moreApps\", 1)", loaded, 10000));
+		assertEquals("{\"apps\":[\"com.example.game\"]}", game.getHouseAdsConfiguration());
+
+		game.reportLocation("moreApps");
+		assertEquals(1, game.show("moreApps"));
+		WebView page = appShelfWebView();
+		String url = shadowOf(page).getLastLoadedUrl();
+		assertTrue(url, url.matches("file://.*/ttpsdk/appShelf/moreApps/index.html\\?width=\\d+&height=\\d+&psdk_version=4.3.2.2"));
+		WebViewClient client = shadowOf(page).getWebViewClient();
+
+		ShadowLog.clear();
+		assertTrue(client.shouldOverrideUrlLoading(page, "privotec://playSound?soundFile=tap.mp3"));
+		assertTrue(ShadowLog.getLogsForTag("Cocos2dxHelper").get(0).msg.contains("/ttpsdk/appShelf/moreApps/tap.mp3"));
+		int animation = count("onAppshelfStartAnimationEnded");
+		assertTrue(client.shouldOverrideUrlLoading(page, "privotec://startAnimationEnded"));
+		assertEquals(animation + 1, count("onAppshelfStartAnimationEnded"));
+
+		int state0 = count("nativeSetState(0)");
+		pressBack(page);
+		assertTrue("closed by back: state 0", NativeLog.awaitMore("nativeSetState(0)", state0, 5000));
+		assertNull(appShelfWebView());
+	}
+}
