@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.privotec.mobile.acs.services.LocationMgrServiceBridge;
 import com.privotec.mobile.services.PSDKBannersServiceWrapper;
 import com.privotec.publishingsdk.core.PublishingSDKAppInfo;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.PsdkContentServer;
@@ -54,6 +57,7 @@ public class MonetizationTest {
 		serverRoot = Files.createTempDirectory("psdk-content").toFile();
 		server = new PsdkContentServer(serverRoot);
 		AdView.loading().clear();
+		InterstitialAd.loading().clear();
 	}
 
 	@After
@@ -203,5 +207,65 @@ public class MonetizationTest {
 		pressBack(page);
 		assertTrue("closed by back: state 0", NativeLog.awaitMore("nativeSetState(0)", state0, 5000));
 		assertNull(appShelfWebView());
+	}
+
+	@Test
+	public void admobBannerThroughTheGamesWrapper() throws Exception {
+		MainActivity activity = launch(new JSONObject().put("banners", new JSONObject().put("showAdsAtTop", true)
+				.put("bannersProviders", new JSONArray().put(new JSONObject().put("provider", "admob").put("adKey", "banner-key")))));
+		PSDKBannersServiceWrapper banners = new PSDKBannersServiceWrapper();
+		assertTrue(banners.isActive());
+		assertTrue(banners.isAlignedToTop());
+		assertTrue(banners.isBlockingViewNeeded());
+		assertFalse(banners.shouldScaleScene());
+		assertEquals(50f, banners.getAdHeight(), 0f);
+		assertTrue(banners.getDensity() > 0);
+
+		banners.show();
+		AdView adView = AdView.loading().get(AdView.loading().size() - 1);
+		assertEquals("banner-key", adView.getAdUnitId());
+		adView.getAdListener().onAdLoaded();
+		RelativeLayout layout = activity.getRelativeLayout();
+		assertEquals(layout, adView.getParent());
+		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) adView.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
+		assertEquals("the blocking view under the banner", 2, layout.getChildCount());
+
+		int hidden = count("onBannerHidden()");
+		banners.hide();
+		assertNull(adView.getParent());
+		assertEquals(0, layout.getChildCount());
+		assertTrue(NativeLog.awaitMore("onBannerHidden()", hidden, 5000));
+	}
+
+	@Test
+	public void interstitialWaterfallRetriesThenShowsAndReports() throws Exception {
+		launch(new JSONObject()
+				.put("locationMgr", new JSONObject().put("sources", new JSONObject()).put("locations", new JSONObject()
+						.put("levelEnd", new JSONObject().put("source", new JSONArray().put("interstitial")))))
+				.put("interstitial", new JSONObject().put("interstitialsProviders", new JSONArray()
+						.put(new JSONObject().put("provider", "admob").put("adKey", "inter-key")))));
+		ShadowLooper.idleMainLooper();
+		InterstitialAd ad = InterstitialAd.loading().get(0);
+		assertEquals("inter-key", ad.getAdUnitId());
+
+		int failed = count("onLocationFailed(\"levelEnd\"");
+		ad.getAdListener().onAdFailedToLoad(3);
+		assertTrue(NativeLog.awaitMore("onLocationFailed(\"levelEnd\"", failed, 5000));
+		InterstitialAd.loading().clear();
+		ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("retried after a minute", ad, InterstitialAd.loading().get(0));
+
+		int loaded = count("onLocationLoaded(\"levelEnd\", 3)");
+		ad.getAdListener().onAdLoaded();
+		assertTrue(NativeLog.awaitMore("onLocationLoaded(\"levelEnd\", 3)", loaded, 5000));
+		game.reportLocation("levelEnd");
+		assertEquals(3, game.show("levelEnd"));
+		assertEquals(1, ad.getShows());
+		int shown = count("onLocationShown(\"levelEnd\", 3)");
+		ad.getAdListener().onAdOpened();
+		assertTrue(NativeLog.awaitMore("onLocationShown(\"levelEnd\", 3)", shown, 5000));
+		int closed = count("onLocationClosed(\"levelEnd\", 3)");
+		ad.getAdListener().onAdClosed();
+		assertTrue(NativeLog.awaitMore("onLocationClosed(\"levelEnd\", 3)", closed, 5000));
 	}
 }
