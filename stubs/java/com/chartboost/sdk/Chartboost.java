@@ -1,6 +1,6 @@
 /* Stand-in for the Chartboost SDK (com.chartboost.sdk.Chartboost), written from its caller (TTChartboost). No network:
  * it keeps the app id, the delegate, the interstitials asked to cache and those cached, and shows nothing.
- * A test plays the SDK's side with the stand-in-only calls (initialized, cached, failed) and the delegate. */
+ * A test plays the SDK's side with the stand-in-only calls (initialized, cached, displayed, close) and the delegate. */
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -71,7 +71,7 @@ public final class Chartboost {
         sCacheRequests.add(location);
     }
 
-    /** Shows a cached interstitial (it is used up); without one the delegate hears the load failed. */
+    /** Puts up a cached interstitial (it is used up; displayed() reports it); without one the delegate hears the load failed. */
     public static void showInterstitial(String location) {
         boolean cached;
         synchronized (Chartboost.class) {
@@ -79,7 +79,6 @@ public final class Chartboost {
         }
         if (cached) {
             sVisible = location;
-            sDelegate.didDisplayInterstitial(location);
         } else {
             sDelegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
         }
@@ -115,6 +114,11 @@ public final class Chartboost {
             sCached.add(location);
         }
         sDelegate.didCacheInterstitial(location);
+    }
+
+    /** Stand-in only: the interstitial put up by showInterstitial is on screen; the delegate hears it. */
+    public static void displayed() {
+        sDelegate.didDisplayInterstitial(sVisible);
     }
 
     /** Stand-in only: the visible interstitial is closed by its close button. */

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.privotec.mobile.acs.services.LocationMgrServiceBridge;
@@ -266,6 +267,30 @@ public class MonetizationTest {
 		assertTrue(NativeLog.awaitMore("onLocationShown(\"levelEnd\", 3)", shown, 5000));
 		int closed = count("onLocationClosed(\"levelEnd\", 3)");
 		ad.getAdListener().onAdClosed();
+		assertTrue(NativeLog.awaitMore("onLocationClosed(\"levelEnd\", 3)", closed, 5000));
+	}
+
+	@Test
+	public void chartboostInterstitialAtItsLocation() throws Exception {
+		launch(new JSONObject()
+				.put("locationMgr", new JSONObject().put("sources", new JSONObject()).put("locations", new JSONObject()
+						.put("levelEnd", new JSONObject().put("source", new JSONArray().put("chartboost")))))
+				.put("chartboost", new JSONObject().put("chartboostId", "cb-id").put("chartboostSignature", "cb-sig")));
+		ShadowLooper.idleMainLooper();
+		assertEquals("cb-id", Chartboost.getAppId());
+		Chartboost.initialized();
+		assertTrue(Chartboost.getCacheRequests().contains("levelEnd"));
+
+		int loaded = count("onLocationLoaded(\"levelEnd\", 3)");
+		Chartboost.cached("levelEnd");
+		assertTrue(NativeLog.awaitMore("onLocationLoaded(\"levelEnd\", 3)", loaded, 5000));
+		game.reportLocation("levelEnd");
+		int shown = count("onLocationShown(\"levelEnd\", 3)");
+		assertEquals(3, game.show("levelEnd"));
+		Chartboost.displayed();
+		assertTrue(NativeLog.awaitMore("onLocationShown(\"levelEnd\", 3)", shown, 5000));
+		int closed = count("onLocationClosed(\"levelEnd\", 3)");
+		Chartboost.close();
 		assertTrue(NativeLog.awaitMore("onLocationClosed(\"levelEnd\", 3)", closed, 5000));
 	}
 }
