@@ -7,12 +7,18 @@ import android.widget.RelativeLayout;
 
 import com.privotec.publishingsdk.analytics.AnalyticsImpl;
 import com.privotec.publishingsdk.appsflyer.AppsFlyerImpl;
+import com.privotec.publishingsdk.banners.BannersImpl;
 import com.privotec.publishingsdk.configurationfetcher.ConfigurationFetcherImpl;
 import com.privotec.publishingsdk.configurationfetcher.ExternalConfiguration;
+import com.privotec.publishingsdk.core.utils.LocationInternalDelegate;
 import com.privotec.publishingsdk.core.utils.PSDKTimeManager;
 import com.privotec.publishingsdk.core.utils.PublishingSDKAppLogger;
 import com.privotec.publishingsdk.crashTool.CrashToolImpl;
 import com.privotec.publishingsdk.gld.GameLevelDataImpl;
+import com.privotec.publishingsdk.monetization.appshelf.AppShelfServiceImpl;
+import com.privotec.publishingsdk.monetization.chartboost.ChartboostImpl;
+import com.privotec.publishingsdk.monetization.interstitials.InterstitialsImpl;
+import com.privotec.publishingsdk.monetization.locationmgr.LocationMgrImpl;
 import com.privotec.publishingsdk.rewardedads.RewardedAdsServiceImpl;
 import com.privotec.publishingsdk.services.AnalyticsDelegate;
 import com.privotec.publishingsdk.services.AppShelfService;
@@ -221,6 +227,40 @@ public class ServiceManager {
 		}
 		mGameLevelData.init(mLanguage, null);
 		mLanguageServices.add(mGameLevelData);
+		buildMonetization(psdkConfiguration, store, orientation);
+	}
+
+	/**
+	 * The banners, the location manager and the popup sources it routes to, each reading its own
+	 * section of the bundled configuration under the fetched one. The location manager and
+	 * Chartboost are built through their private constructors.
+	 */
+	private void buildMonetization(JSONObject psdkConfiguration, String store, String orientation) {
+		if (sBannersDelegate != null) {
+			mBanners = new BannersImpl(mAppInfo, sectionMap(psdkConfiguration, "banners"), store, orientation, mAppLifeCycleMgr,
+					sBannersDelegate, sBannersLayout);
+		}
+		try {
+			Constructor<LocationMgrImpl> locationMgrCtor = LocationMgrImpl.class.getDeclaredConstructor(
+					PublishingSDKAppInfo.class, Map.class, AppLifeCycleMgr.class, DelegateSyncMgr.class);
+			locationMgrCtor.setAccessible(true);
+			LocationMgrImpl locationMgr = locationMgrCtor.newInstance(mAppInfo, sectionMap(psdkConfiguration, "locationMgr"),
+					mAppLifeCycleMgr, mDelegateSync);
+			mLocationMgr = locationMgr;
+
+			Constructor<ChartboostImpl> chartboostCtor = ChartboostImpl.class.getDeclaredConstructor(
+					PublishingSDKAppInfo.class, Map.class, LocationInternalDelegate.class);
+			chartboostCtor.setAccessible(true);
+			locationMgr.addSource("chartboost", chartboostCtor.newInstance(mAppInfo, sectionMap(psdkConfiguration, "chartboost"), locationMgr));
+			locationMgr.addSource("interstitial", new InterstitialsImpl(mAppInfo, sectionMap(psdkConfiguration, "interstitial"),
+					mAppLifeCycleMgr, "", locationMgr));
+			AppShelfServiceImpl appShelf = new AppShelfServiceImpl(mAppInfo, sectionMap(psdkConfiguration, "appShelf"), store,
+					orientation, locationMgr, sWebViewDelegate);
+			mAppShelfService = appShelf;
+			locationMgr.addSource("appShelf", appShelf);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("location manager not built", e);
+		}
 	}
 
 	/** A section of the bundled configuration as a map; empty when the section is missing. */

@@ -1,9 +1,16 @@
 package com.privotec.publishingsdk.core.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -40,6 +47,24 @@ public class Utils {
 			return BannerSize.BannerSizeMedium;
 		}
 		return BannerSize.BannerSizeSmall;
+	}
+
+	public static boolean isKindle() {
+		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+
+	/** The MD5 of the text (UTF-8) as 32 lower-case hex digits. */
+	public static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			return null;
+		}
 	}
 
 	/**
