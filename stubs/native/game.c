@@ -152,6 +152,83 @@ JNIEXPORT void JNICALL Java_com_privotec_mobile_acs_services_ActionUtilsWrapperJ
     TRACE("ActionUtilsWrapperJni.newPurchase(%s)", productId_s);
 }
 
+/* ---- GameDataManagerWrapperJni: the game's scores live in a small table like the variables; the
+ * stand-in game keeps no currency, so no balance exists ---- */
+
+#define MAX_SCORES 256
+static struct { char *name; int value; } scores[MAX_SCORES];
+static int score_count = 0;
+
+static int find_score(const char *name)
+{
+    int i;
+    for (i = 0; i < score_count; i++)
+        if (strcmp(scores[i].name, name) == 0)
+            return i;
+    return -1;
+}
+
+/* The table index of the named score (-1 for none); with create, a new score of 0 is added. */
+static int score_index(JNIEnv *env, jstring name, int create)
+{
+    const char *chars;
+    int i;
+    if (name == NULL || (chars = (*env)->GetStringUTFChars(env, name, NULL)) == NULL)
+        return -1;
+    i = find_score(chars);
+    if (i < 0 && create && score_count < MAX_SCORES) {
+        i = score_count;
+        scores[i].name = strdup(chars);
+        scores[i].value = 0;
+        if (scores[i].name != NULL)
+            score_count++;
+        else
+            i = -1;
+    }
+    (*env)->ReleaseStringUTFChars(env, name, chars);
+    return i;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrapperJni_scoreExists(JNIEnv *env, jobject thiz, jstring name)
+{
+    int exists = score_index(env, name, 0) >= 0;
+    S(name);
+    TRACE("GameDataManagerWrapperJni.scoreExists(%s) -> %s", name_s, exists ? "true" : "false");
+    return exists ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jint JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrapperJni_getScore(JNIEnv *env, jobject thiz, jstring name)
+{
+    int i = score_index(env, name, 0);
+    int value = i >= 0 ? scores[i].value : 0;
+    S(name);
+    TRACE("GameDataManagerWrapperJni.getScore(%s) -> %d", name_s, value);
+    return value;
+}
+
+JNIEXPORT void JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrapperJni_setScore(JNIEnv *env, jobject thiz, jstring name, jint value)
+{
+    int i = score_index(env, name, 1);
+    S(name);
+    TRACE("GameDataManagerWrapperJni.setScore(%s, %d)", name_s, (int)value);
+    if (i >= 0)
+        scores[i].value = value;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrapperJni_balanceExists(JNIEnv *env, jobject thiz, jstring currencyId)
+{
+    S(currencyId);
+    TRACE("GameDataManagerWrapperJni.balanceExists(%s) -> false", currencyId_s);
+    return JNI_FALSE;
+}
+
+JNIEXPORT jint JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrapperJni_getCurrencyBalance(JNIEnv *env, jobject thiz, jstring currencyId)
+{
+    S(currencyId);
+    TRACE("GameDataManagerWrapperJni.getCurrencyBalance(%s) -> 0", currencyId_s);
+    return 0;
+}
+
 /* ---- LocationMgrDelegateWrapperJni ---- */
 
 JNIEXPORT void JNICALL Java_com_privotec_mobile_acs_services_LocationMgrDelegateWrapperJni_onConfigurationLoaded(JNIEnv *env, jobject thiz)

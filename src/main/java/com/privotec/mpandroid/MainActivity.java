@@ -24,6 +24,7 @@ import com.google.inject.Injector;
 import com.privotec.mobile.acs.services.ActionUtilsWrapperJni;
 import com.privotec.mobile.acs.services.AnalyticsService;
 import com.privotec.mobile.acs.services.AppLauncherService;
+import com.privotec.mobile.acs.services.AppRestartProxy;
 import com.privotec.mobile.acs.services.AppRewardedAdsDelegate;
 import com.privotec.mobile.acs.services.ApplicationService;
 import com.privotec.mobile.acs.services.ConfigurationService;
@@ -356,6 +357,7 @@ public class MainActivity extends Cocos2dxActivity {
 			
 			// Everything below needs a started manager and is skipped when start returns null.
 			mAppLifeCycleMgr = sm.getAppLifeCycleMgr();
+			mAppLifeCycleMgr.register(DI.getRootInjector().getInstance(AppRestartProxy.class));
 			// pause/resume sessionization: restart time defaults to one hour, new session time to 5 minutes
 			String csPauseTime = configurationService.get("pauseMinutesBeforeRestart");
 			// The default restart time is 3600 seconds.

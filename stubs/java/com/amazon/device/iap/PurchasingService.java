@@ -4,11 +4,12 @@
  * on the main thread via a Handler:
  * - getUserData: one fixed user, run through the SDK's own user-data handler (internal/b/e/c);
  * - getProductData: a product per asked sku, from a small catalogue a test can fill (addProductForTests);
- *   an sku not in it is an ENTITLED product titled with the sku at DEFAULT_PRICE;
+ *   an sku not in it is unavailable, as the store answers for a sku it does not sell;
  * - purchase: the store ANSWERS UNPAID. A purchase FAILS and no receipt exists, unless a test itself called
  *   setPaidForTests(sku...) for that sku; then it succeeds with a receipt (ALREADY_PURCHASED for an ENTITLED sku
- *   already bought). A blank sku is INVALID_SKU. The result runs through the SDK's own purchase handler
- *   (internal/b/a/a);
+ *   already bought). A blank sku or one not in the catalogue is INVALID_SKU. The result runs through the SDK's
+ *   own purchase handler (internal/b/a/a);
+ * - test calls may also cancel a purchase (cancelForTests): its receipt then carries a cancel date;
  * - getPurchaseUpdates: the receipts of purchases that succeeded (all of them on reset, else the ones not yet
  *   given), so with nothing paid there are none.
  * Nothing but a test's own call turns paying on: no setting, property, manifest entry or start does. */
@@ -51,7 +52,6 @@ public final class PurchasingService {
 
     public static final String USER_ID = "standin-user";
     public static final String MARKETPLACE = "US";
-    public static final String DEFAULT_PRICE = "$0.99";
 
     private static PurchasingListener listener;
     private static Handler handler;
@@ -89,7 +89,7 @@ public final class PurchasingService {
         Set<String> unavailable = new HashSet<String>();
         if (skus != null) {
             for (String sku : skus) {
-                if (d.a(sku)) {
+                if (d.a(sku) || !catalogue.containsKey(sku)) {
                     unavailable.add(sku);
                 } else {
                     products.put(sku, product(sku));
@@ -105,7 +105,7 @@ public final class PurchasingService {
         RequestId requestId = new RequestId();
         JSONObject receipt = new JSONObject();
         try {
-            if (d.a(sku)) {
+            if (d.a(sku) || !catalogue.containsKey(sku)) {
                 receipt.put("orderStatus", "INVALID_SKU");
             } else if (!paidSkus.contains(sku)) {
                 // Unpaid: the store answers FAILED and writes no receipt.
@@ -168,6 +168,21 @@ public final class PurchasingService {
         catalogue.put(sku, new Product(sku, productType, title, title, price));
     }
 
+    /** Cancels the purchases of this sku: their receipts get a cancel date, as after a refund by the store. */
+    public static synchronized void cancelForTests(String sku) {
+        for (Map.Entry<String, String> entry : receipts.entrySet()) {
+            try {
+                JSONObject receipt = new JSONObject(entry.getValue());
+                if (sku.equals(receipt.getString("sku")) && !receipt.has("cancelDate")) {
+                    receipt.put("cancelDate", System.currentTimeMillis());
+                    entry.setValue(receipt.toString());
+                }
+            } catch (JSONException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+    }
+
     /** What notifyFulfillment was told for a receipt of this store, or null. */
     public static synchronized FulfillmentResult getFulfillmentForTests(String receiptId) {
         return fulfilments.get(receiptId);
@@ -191,8 +206,7 @@ public final class PurchasingService {
     }
 
     private static Product product(String sku) {
-        Product product = catalogue.get(sku);
-        return product != null ? product : new Product(sku, ProductType.ENTITLED, sku, sku, DEFAULT_PRICE);
+        return catalogue.get(sku);
     }
 
     private static boolean ownsEntitlement(String sku) {

@@ -6,11 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
+
+import com.privotec.mobile.acs.services.billing.InAppPurchaseServiceBase;
+import com.privotec.mobile.acs.services.di.DI;
 
 /**
  * The activity the app services talk to: logging, notification and app shelf hooks, purchase
- * call-backs and message boxes.
+ * call-backs and message boxes. Its creation starts the app's billing (the store session).
  */
 public abstract class BaseActivity extends Activity {
 
@@ -29,6 +33,24 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
+	/**
+	 * The subclass injects the app's services before this runs.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		InAppPurchaseServiceBase billing = DI.getRootInjector().getInstance(InAppPurchaseServiceBase.class);
+		InAppPurchaseServiceBase.setInstance(billing);
+		billing.init(this);
+		billing.start(false);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		InAppPurchaseServiceBase.getInstance().activityResumes();
+	}
+
 	public abstract boolean isForeground();
 
 	/**
@@ -40,21 +62,17 @@ public abstract class BaseActivity extends Activity {
 	public abstract void onAppshelfClosed();
 
 	/**
-	 * Grants the product. The grant itself belongs to the billing service
-	 * (InAppPurchaseServiceBase.getInstance().markInAppAsPurchasedImpl), which is not in the build
-	 * yet, so for now the call is only logged.
+	 * Grants the product through the billing service.
 	 */
 	public void markInAppAsPurchasedImpl(String productName) {
-		log("markInAppAsPurchasedImpl: " + productName);
+		InAppPurchaseServiceBase.getInstance().markInAppAsPurchasedImpl(productName);
 	}
 
 	/**
-	 * Starts the store purchase of the pending product. The purchase itself belongs to the billing
-	 * service (InAppPurchaseServiceBase.getInstance().purchaseImpl), which is not in the build yet,
-	 * so for now the call is only logged.
+	 * Starts the store purchase of the pending product through the billing service.
 	 */
 	public void purchase() {
-		log("purchase");
+		InAppPurchaseServiceBase.getInstance().purchaseImpl();
 	}
 
 	public void showMessageBox(final String title, final String message) {

@@ -2,64 +2,67 @@ package com.privotec.mobile.acs.services;
 
 import android.util.Log;
 
+import com.privotec.mobile.acs.services.billing.InAppPurchaseServiceBase;
 import com.privotec.mobile.acs.services.di.DI;
 import com.privotec.publishingsdk.services.InAppDelegate;
 
 /**
- * Answers the PSDK's in-app questions for the app. The app's billing
- * (billing.InAppPurchaseServiceBase) is not in this build, so no store product is for sale, none
- * has a price, and a store purchase is answered as refunded, the way the billing answers when the
- * store is unavailable. The scene name comes from user data; the game's own currency is known
- * only to the native game, which gets purchases made with it.
+ * Answers the PSDK's in-app questions for the app. Store products (named by their user-data id,
+ * for example "inAppProductRemoveAds") go to the app's billing; the scene name comes from user
+ * data, the currency balance from the game's data, and purchases with the game's currency go to
+ * the native game.
  */
 public class InAppServiceBridge implements InAppDelegate
 {
 	private static final String TAG = "InAppServiceBridge";
 
-	/**
-	 * The user-data key InAppPurchaseServiceBase.SCENE_NAME.
-	 */
-	private static final String SCENE_NAME = "sceneName";
-
 	@Override
 	public String getSceneName()
 	{
 		UserDataService userDataService = DI.getRootInjector().getInstance(UserDataService.class);
-		return userDataService.get(SCENE_NAME);
+		return userDataService.get(InAppPurchaseServiceBase.SCENE_NAME);
 	}
 
 	/**
-	 * -1: no balance is known on this side.
+	 * -1 when the game keeps no balance of that currency.
 	 */
 	@Override
 	public int getCurrencyBalance(String currencyId)
 	{
-		return -1;
+		GameDataManagerWrapperJni gameData = new GameDataManagerWrapperJni();
+		if (!gameData.balanceExists(currencyId))
+		{
+			return -1;
+		}
+		return gameData.getCurrencyBalance(currencyId);
 	}
 
 	@Override
 	public boolean isReadyForSale(String productId)
 	{
-		return false;
+		return InAppPurchaseServiceBase.getInstance().isAvailableForPurchase(productId);
 	}
 
+	/**
+	 * An item for the game's currency is for sale when the balance covers the amount.
+	 */
 	@Override
 	public boolean isReadyForSale(String itemId, int amount, String currencyId)
 	{
-		return false;
+		return amount >= 0 && getCurrencyBalance(currencyId) >= amount;
 	}
 
 	@Override
 	public String getPriceString(String productId)
 	{
-		return null;
+		return InAppPurchaseServiceBase.getInstance().getProductPriceAndCurrencyString(productId);
 	}
 
 	@Override
 	public void purchase(String productId)
 	{
-		Log.d(TAG, "purchase " + productId + ": no billing, refunded");
-		new ActionUtilsWrapperJni().inAppPurchaseRefund();
+		Log.d(TAG, "purchase " + productId);
+		InAppPurchaseServiceBase.getInstance().purchase(productId);
 	}
 
 	@Override

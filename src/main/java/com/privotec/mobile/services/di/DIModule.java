@@ -3,12 +3,15 @@ package com.privotec.mobile.services.di;
 import android.content.Context;
 
 import com.google.inject.AbstractModule;
+import com.google.inject.Singleton;
 import com.privotec.mobile.acs.services.IBannersServiceWrapper;
+import com.privotec.mobile.acs.services.billing.InAppPurchaseServiceBase;
+import com.privotec.mobile.acs.services.billing.amazon.AmazonInAppPurchaseService;
 import com.privotec.mobile.services.PSDKBannersServiceWrapper;
 
 /**
- * The app's bindings: the application context, and the PSDK banners as the app's banner service.
- * Every other service is a concrete class that Guice builds itself.
+ * The app's bindings: the application context, the PSDK banners as the app's banner service, and
+ * the Amazon store as the app's billing. Every other service is a concrete class that Guice builds itself.
  */
 public class DIModule extends AbstractModule {
 
@@ -22,6 +25,7 @@ public class DIModule extends AbstractModule {
 	protected void configure() {
 		bind(Context.class).toInstance(mContext);
 		bind(IBannersServiceWrapper.class).to(PSDKBannersServiceWrapper.class);
+		bind(InAppPurchaseServiceBase.class).to(AmazonInAppPurchaseService.class).in(Singleton.class);
 	}
 
 	/**

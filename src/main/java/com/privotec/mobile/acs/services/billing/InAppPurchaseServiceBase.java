@@ -838,7 +838,7 @@ public class InAppPurchaseServiceBase implements AppRestartProxy.AppRestartDeleg
                 //handle case where user added only 1 product and didn't add RemoveAds (still counting the full version)
                 if( 1 == itemIdMap.size() )
                 {
-                    itemIdMap.put("removeads", null);
+                    itemIdMap.put("removeads", new Vector<String>());
                 }
 
                 String bundleId = applicationService.getContext().getPackageName();
@@ -1793,7 +1793,7 @@ public class InAppPurchaseServiceBase implements AppRestartProxy.AppRestartDeleg
 			currUserDataKey = (String)mStoreToUserDataBidiMap.get(pairs.getKey());
 			isPurchased = shouldHaveProductWithUserID(currUserDataKey);
 			setPurchaseState(actionUtilsWrapperJni, currUserDataKey, isPurchased);
-			notifyPlatform(currUserDataKey, isPurchased, actionUtilsWrapperJni);
+			notifyPlatform(pairs.getKey(), isPurchased, actionUtilsWrapperJni);
 		}
 
 		itMap = InAppPurchaseServiceBase.mStorePricesMap.entrySet().iterator();

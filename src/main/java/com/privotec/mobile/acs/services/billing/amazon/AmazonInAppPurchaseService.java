@@ -50,7 +50,6 @@ public class AmazonInAppPurchaseService extends InAppPurchaseServiceBase {
 				for (final String s : safedk_ProductDataResponse_getUnavailableSkus_7ac8f3681316eff0cfa1802772b8e3e6(productDataResponse)) {
 					Log.v(TAG, "Unavailable SKU:" + s);
 				}
-			case NOT_SUPPORTED:
 				final Map<String, Product> products = safedk_ProductDataResponse_getProductData_7e80a6860bcd99981adac804e62b1535(productDataResponse);
 				for (final String key : products.keySet()) {
 					final Product p = products.get(key);
