@@ -9,7 +9,9 @@
  *   setPaidForTests(sku...) for that sku; then it succeeds with a receipt (ALREADY_PURCHASED for an ENTITLED sku
  *   already bought). A blank sku or one not in the catalogue is INVALID_SKU. The result runs through the SDK's
  *   own purchase handler (internal/b/a/a);
- * - test calls may also cancel a purchase (cancelForTests): its receipt then carries a cancel date;
+ * - test calls may also cancel a purchase (cancelForTests): its receipt then carries a cancel date; and make
+ *   getProductData answer another status (setProductDataStatusForTests), with no products for one that is not
+ *   SUCCESSFUL;
  * - getPurchaseUpdates: the receipts of purchases that succeeded (all of them on reset, else the ones not yet
  *   given), so with nothing paid there are none.
  * Nothing but a test's own call turns paying on: no setting, property, manifest entry or start does. */
@@ -62,6 +64,7 @@ public final class PurchasingService {
     private static final Map<String, String> receipts = new LinkedHashMap<String, String>();
     private static final Set<String> givenReceiptIds = new HashSet<String>();
     private static final Map<String, FulfillmentResult> fulfilments = new HashMap<String, FulfillmentResult>();
+    private static ProductDataResponse.RequestStatus productDataStatus = ProductDataResponse.RequestStatus.SUCCESSFUL;
 
     private PurchasingService() {
     }
@@ -87,7 +90,7 @@ public final class PurchasingService {
         RequestId requestId = new RequestId();
         Map<String, Product> products = new LinkedHashMap<String, Product>();
         Set<String> unavailable = new HashSet<String>();
-        if (skus != null) {
+        if (skus != null && productDataStatus == ProductDataResponse.RequestStatus.SUCCESSFUL) {
             for (String sku : skus) {
                 if (d.a(sku) || !catalogue.containsKey(sku)) {
                     unavailable.add(sku);
@@ -96,7 +99,7 @@ public final class PurchasingService {
                 }
             }
         }
-        responses().a(new ProductDataResponse(requestId, ProductDataResponse.RequestStatus.SUCCESSFUL, products,
+        responses().a(new ProductDataResponse(requestId, productDataStatus, products,
                 unavailable));
         return requestId;
     }
@@ -183,12 +186,28 @@ public final class PurchasingService {
         }
     }
 
+    /** Makes getProductData answer with this status. */
+    public static synchronized void setProductDataStatusForTests(ProductDataResponse.RequestStatus status) {
+        productDataStatus = status;
+    }
+
+    /** The ids of the receipts of this sku's successful purchases, in purchase order. */
+    public static synchronized List<String> getReceiptIdsForTests(String sku) {
+        List<String> ids = new ArrayList<String>();
+        for (Map.Entry<String, String> entry : receipts.entrySet()) {
+            if (sku.equals(receipt(entry.getValue(), null).getSku())) {
+                ids.add(entry.getKey());
+            }
+        }
+        return ids;
+    }
+
     /** What notifyFulfillment was told for a receipt of this store, or null. */
     public static synchronized FulfillmentResult getFulfillmentForTests(String receiptId) {
         return fulfilments.get(receiptId);
     }
 
-    /** Forgets the listener, catalogue, paid skus, receipts and fulfilments. */
+    /** Forgets the listener, catalogue, paid skus, receipts, fulfilments and product-data status. */
     public static synchronized void resetForTests() {
         listener = null;
         handler = null;
@@ -197,6 +216,7 @@ public final class PurchasingService {
         receipts.clear();
         givenReceiptIds.clear();
         fulfilments.clear();
+        productDataStatus = ProductDataResponse.RequestStatus.SUCCESSFUL;
     }
 
     // ---- internals ----

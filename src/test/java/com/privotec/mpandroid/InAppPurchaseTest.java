@@ -1,0 +1,318 @@
+package com.privotec.mpandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.amazon.device.iap.PurchasingService;
+import com.amazon.device.iap.model.FulfillmentResult;
+import com.amazon.device.iap.model.ProductDataResponse;
+import com.amazon.device.iap.model.ProductType;
+import com.privotec.mobile.acs.services.ActionUtilsWrapperJni;
+import com.privotec.mobile.acs.services.ConsumableItem;
+import com.privotec.mobile.acs.services.GameDataManagerWrapperJni;
+import com.privotec.mobile.acs.services.UserDataService;
+import com.privotec.mobile.acs.services.billing.InAppPurchaseServiceBase;
+import com.privotec.mobile.acs.services.billing.amazon.AmazonInAppPurchaseService;
+import com.privotec.mobile.acs.services.di.DI;
+import com.privotec.publishingsdk.core.Analytics;
+import com.privotec.publishingsdk.core.ServiceManager;
+import com.privotec.publishingsdk.services.Banners;
+import com.privotec.publishingsdk.services.InAppDelegate;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** In-app purchases through the Amazon store, as the app's start joins them (the store stand-in answers unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class InAppPurchaseTest {
+
+	private static final String REMOVE_ADS = "com.privotec.mpandroid_removeads";
+	private static final String EXTRAS = "com.privotec.mpandroid_extras";
+	private static final String COINS = "com.privotec.mpandroid_coins";
+
+	private ActivityController<MainActivity> app;
+	private long launchedAt;
+	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+	private final List<String> bannerCalls = Collections.synchronizedList(new ArrayList<String>());
+
+	@Before
+	public void resetBilling() throws Exception {
+		PurchasingService.resetForTests();
+		// the billing keeps its catalogue and state in statics, which outlive a test in this sandbox
+		for (Field field : InAppPurchaseServiceBase.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				field.setAccessible(true);
+				Object value = field.get(null);
+				if (value instanceof Map) {
+					((Map<?, ?>) value).clear();
+				} else if (value instanceof Collection) {
+					((Collection<?>) value).clear();
+				}
+			}
+		}
+		setStatic(InAppPurchaseServiceBase.class, "instance", null);
+		setStatic(InAppPurchaseServiceBase.class, "mStarted", false);
+		setStatic(InAppPurchaseServiceBase.class, "mIsBillingSupported", false);
+		setStatic(InAppPurchaseServiceBase.class, "mInAppAdsOnlyProductId", null);
+		setStatic(AmazonInAppPurchaseService.class, "mPurchaseListener", null);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (app != null) {
+			app.pause().stop().destroy();
+		}
+		resetBilling();
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	private MainActivity launch() throws Exception {
+		launchedAt = System.nanoTime();
+		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
+		// the PSDK's analytics and banners, recorded
+		ServiceManager sm = ServiceManager.instance();
+		Field analytics = ServiceManager.class.getDeclaredField("mAnalytics");
+		analytics.setAccessible(true);
+		analytics.set(sm, Proxy.newProxyInstance(Analytics.class.getClassLoader(), new Class<?>[] {Analytics.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("logEvent") && args.length == 4) {
+						events.add((String) args[1]);
+					}
+					return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+				}));
+		Field banners = ServiceManager.class.getDeclaredField("mBanners");
+		banners.setAccessible(true);
+		banners.set(sm, Proxy.newProxyInstance(Banners.class.getClassLoader(), new Class<?>[] {Banners.class},
+				(proxy, method, args) -> {
+					bannerCalls.add(method.getName());
+					Class<?> type = method.getReturnType();
+					return type == boolean.class ? Boolean.TRUE : type == float.class ? Float.valueOf(0f) : null;
+				}));
+		return app.get();
+	}
+
+	/** Idles until the store session has gone quiet (and the stored purchases' restore, 1.5 s after start, ran). */
+	private void settle() throws Exception {
+		String seen = NativeLog.read();
+		long quietSince = System.nanoTime();
+		long end = System.nanoTime() + 20_000_000_000L;
+		while (System.nanoTime() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			String now = NativeLog.read();
+			if (!now.equals(seen)) {
+				seen = now;
+				quietSince = System.nanoTime();
+			} else if (System.nanoTime() - launchedAt > 2_000_000_000L && System.nanoTime() - quietSince > 600_000_000L) {
+				return;
+			}
+		}
+		throw new AssertionError("the store session never went quiet");
+	}
+
+	private static int count(String call) throws Exception {
+		return NativeLog.count(NativeLog.read(), call);
+	}
+
+	private static UserDataService userData() {
+		return DI.getRootInjector().getInstance(UserDataService.class);
+	}
+
+	private static void storeUserData(String key, String value) {
+		RuntimeEnvironment.getApplication().getSharedPreferences(UserDataService.PREFERENCES_NAME, Context.MODE_PRIVATE)
+				.edit().putString(key, value).commit();
+	}
+
+	private static float gameVar(String key) {
+		return new ActionUtilsWrapperJni().getVar(key);
+	}
+
+	@Test
+	public void startPushesCatalogueAndOwnershipToTheGame() throws Exception {
+		storeUserData("inAppProductRemoveAds", "1");
+		String available = "setVar(\"AreInAppProductsAvailable\", 1)";
+		String ownedNotice = "inAppPurchaseComplete(\"inAppProductRemoveAds\", 0)";
+		int availableBefore = count(available);
+		int noticesBefore = count(ownedNotice);
+
+		launch();
+		settle();
+
+		assertEquals(1f, gameVar("inAppProductRemoveAds"), 0f);
+		assertEquals(0f, gameVar("inAppProductFullVersion"), 0f);
+		assertEquals(0f, gameVar("inAppProduct_Extras"), 0f);
+		assertTrue(count(available) > availableBefore);
+		// every state pass (start, user data, purchase updates) tells the game of the owned product, not only the restore
+		assertTrue(count(ownedNotice) - noticesBefore >= 3);
+		assertTrue(bannerCalls.contains("hide"));
+		assertFalse(bannerCalls.contains("show"));
+	}
+
+	@Test
+	public void aCatalogueOfOneProductStarts() throws Exception {
+		File plist = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MKStoreKitConfigs.plist");
+		Files.write(plist.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
+				+ "<key>Non-Consumables</key><array><string>FullVersion</string></array></dict></plist>")
+				.getBytes(StandardCharsets.UTF_8));
+		String available = "setVar(\"AreInAppProductsAvailable\", 1)";
+		int before = count(available);
+
+		launch();
+		settle();
+
+		assertTrue(count(available) > before);
+		assertEquals("0", userData().get("inAppProductFullVersion"));
+	}
+
+	@Test
+	public void buyingFailsUnpaidAndCompletesWhenPaid() throws Exception {
+		PurchasingService.addProductForTests(REMOVE_ADS, ProductType.ENTITLED, "Remove Ads", "$1.99");
+		launch();
+		settle();
+		InAppPurchaseServiceBase billing = InAppPurchaseServiceBase.getInstance();
+		assertTrue(billing.isAvailableForPurchase("inAppProductRemoveAds"));
+
+		int refunds = count("inAppPurchaseRefund()");
+		billing.purchase("inAppProductRemoveAds");
+		assertTrue(NativeLog.awaitMore("inAppPurchaseRefund()", refunds, 10000));
+		settle();
+		assertEquals("0", userData().get("inAppProductRemoveAds"));
+		assertTrue(PurchasingService.getReceiptIdsForTests(REMOVE_ADS).isEmpty());
+
+		PurchasingService.setPaidForTests(REMOVE_ADS);
+		String complete = "inAppPurchaseComplete(\"inAppProductRemoveAds\", 0)";
+		int completes = count(complete);
+		billing.purchase("inAppProductRemoveAds");
+		assertTrue(NativeLog.awaitMore(complete, completes, 10000));
+		settle();
+		assertEquals("1", userData().get("inAppProductRemoveAds"));
+		assertEquals(1f, gameVar("inAppProductRemoveAds"), 0f);
+		assertEquals("hide", bannerCalls.get(bannerCalls.size() - 1));
+		String receipt = PurchasingService.getReceiptIdsForTests(REMOVE_ADS).get(0);
+		assertEquals(FulfillmentResult.FULFILLED, PurchasingService.getFulfillmentForTests(receipt));
+		assertTrue(events.contains("inAppPurchase: " + REMOVE_ADS));
+		assertFalse(billing.isAvailableForPurchase("inAppProductRemoveAds"));
+	}
+
+	@Test
+	public void aConsumableIsCountedAndHandedToTheGame() throws Exception {
+		PurchasingService.addProductForTests(COINS, ProductType.CONSUMABLE, "Coins", "$0.99");
+		PurchasingService.setPaidForTests(COINS);
+		launch();
+		settle();
+		GameDataManagerWrapperJni gameData = new GameDataManagerWrapperJni();
+		int bought = gameData.scoreExists("coins") ? gameData.getScore("coins") : 0;
+		int handed = count("newPurchase(\"coins\")");
+
+		InAppPurchaseServiceBase.getInstance().purchase("inAppProduct_Coins");
+
+		assertTrue(NativeLog.awaitMore("newPurchase(\"coins\")", handed, 10000));
+		settle();
+		assertEquals(bought + 1, gameData.getScore("coins"));
+		assertEquals(1, ConsumableItem.newConsumableItemFromString(userData().get("coins")).quantity);
+		String receipt = PurchasingService.getReceiptIdsForTests(COINS).get(0);
+		assertEquals(FulfillmentResult.FULFILLED, PurchasingService.getFulfillmentForTests(receipt));
+		assertFalse(InAppPurchaseServiceBase.getInstance().isPurchased("inAppProduct_Coins"));
+		assertTrue(InAppPurchaseServiceBase.getInstance().isAvailableForPurchase("inAppProduct_Coins"));
+	}
+
+	@Test
+	public void restoreMarksReceiptsOwnedAndRefundsCancelledOnes() throws Exception {
+		PurchasingService.addProductForTests(REMOVE_ADS, ProductType.ENTITLED, "Remove Ads", "$1.99");
+		PurchasingService.addProductForTests(EXTRAS, ProductType.ENTITLED, "Extras", "$2.99");
+		// bought earlier (say on another device); the store has since cancelled the extras
+		PurchasingService.setPaidForTests(REMOVE_ADS, EXTRAS);
+		PurchasingService.purchase(REMOVE_ADS);
+		PurchasingService.purchase(EXTRAS);
+		PurchasingService.cancelForTests(EXTRAS);
+		storeUserData("inAppProduct_Extras", "1");
+
+		launch();
+		settle();
+
+		assertEquals("1", userData().get("inAppProductRemoveAds"));
+		assertEquals(1f, gameVar("inAppProductRemoveAds"), 0f);
+		assertEquals("0", userData().get("inAppProduct_Extras"));
+		assertEquals(0f, gameVar("inAppProduct_Extras"), 0f);
+		String receipt = PurchasingService.getReceiptIdsForTests(REMOVE_ADS).get(0);
+		assertEquals(FulfillmentResult.FULFILLED, PurchasingService.getFulfillmentForTests(receipt));
+	}
+
+	@Test
+	public void withoutNetworkThePurchaseIsRefused() throws Exception {
+		PurchasingService.addProductForTests(REMOVE_ADS, ProductType.ENTITLED, "Remove Ads", "$1.99");
+		MainActivity activity = launch();
+		settle();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		InAppPurchaseServiceBase billing = InAppPurchaseServiceBase.getInstance();
+		assertFalse(billing.isAvailableForPurchase("inAppProductRemoveAds"));
+		int refunds = count("inAppPurchaseRefund()");
+
+		billing.purchase("inAppProductRemoveAds");
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(refunds + 1, count("inAppPurchaseRefund()"));
+		assertEquals("No Connection to Store", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void pricesAndCurrencyForTheGame() throws Exception {
+		PurchasingService.addProductForTests(REMOVE_ADS, ProductType.ENTITLED, "Remove Ads", "$1.99");
+		PurchasingService.addProductForTests(COINS, ProductType.CONSUMABLE, "Coins", "$0.99");
+		launch();
+		settle();
+		Field delegate = ServiceManager.class.getDeclaredField("sInAppDelegate");
+		delegate.setAccessible(true);
+		InAppDelegate inApp = (InAppDelegate) delegate.get(null);
+		InAppPurchaseServiceBase billing = InAppPurchaseServiceBase.getInstance();
+
+		assertEquals("$1.99", inApp.getPriceString("inAppProductRemoveAds"));
+		assertEquals("$0.99", inApp.getPriceString("inAppProduct_Coins"));
+		// the store does not sell the extras, so no price came for them
+		assertEquals("", inApp.getPriceString("inAppProduct_Extras"));
+		assertEquals("USD", billing.getProductCurrencyCode("inAppProductRemoveAds"));
+		assertEquals("USD", billing.getProductCurrencyCode("inAppProduct_Unknown"));
+		assertEquals(3.99f, billing.getProductPrice("inAppProduct_Unknown"), 0f);
+	}
+
+	@Test
+	public void aStoreThatDoesNotSupportProductDataSellsNothing() throws Exception {
+		PurchasingService.addProductForTests(REMOVE_ADS, ProductType.ENTITLED, "Remove Ads", "$1.99");
+		PurchasingService.setProductDataStatusForTests(ProductDataResponse.RequestStatus.NOT_SUPPORTED);
+		launch();
+		settle();
+
+		assertFalse(InAppPurchaseServiceBase.getInstance().isAvailableForPurchase("inAppProductRemoveAds"));
+	}
+}
