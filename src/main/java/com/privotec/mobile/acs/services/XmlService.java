@@ -4,19 +4,20 @@ import android.util.Log;
 
 import com.privotec.mpandroid.MainActivity;
 
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSObject;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListParser;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Vector;
-
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
-import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Reads the in-app product lists from property-list (plist) XML files.
@@ -56,20 +57,21 @@ public class XmlService
 	 */
 	public static InAppItems getInAppItemsIDsUsingParser(String path)
 	{
-		Object root = parse(path);
-		if (!(root instanceof Map))
+		NSObject root = parse(path);
+		if (!(root instanceof NSDictionary))
 		{
 			return null;
 		}
-		Map<?, ?> rootDict = (Map<?, ?>)root;
+		NSDictionary rootDict = (NSDictionary)root;
 		InAppItems items = new InAppItems();
 
-		Object nonConsumables = rootDict.get(KEY_NON_CONSUMABLES);
-		if (nonConsumables instanceof Map)
+		NSObject nonConsumables = rootDict.objectForKey(KEY_NON_CONSUMABLES);
+		if (nonConsumables instanceof NSDictionary)
 		{
-			for (Map.Entry<?, ?> entry : ((Map<?, ?>)nonConsumables).entrySet())
+			NSDictionary products = (NSDictionary)nonConsumables;
+			for (String name : products.allKeys())
 			{
-				items.inAppItems.put((String)entry.getKey(), namesOf(entry.getValue()));
+				items.inAppItems.put(name, namesOf(products.objectForKey(name)));
 			}
 		}
 		else
@@ -79,8 +81,8 @@ public class XmlService
 				items.inAppItems.put(name, new Vector<String>());
 			}
 		}
-		items.consumeableItems = namesOf(rootDict.get(KEY_CONSUMABLES));
-		items.subscriptionItems = namesOf(rootDict.get(KEY_SUBSCRIPTIONS));
+		items.consumeableItems = namesOf(rootDict.objectForKey(KEY_CONSUMABLES));
+		items.subscriptionItems = namesOf(rootDict.objectForKey(KEY_SUBSCRIPTIONS));
 		return items;
 	}
 
@@ -93,27 +95,25 @@ public class XmlService
 	}
 
 	/**
-	 * The strings of an array, or the keys of a dict. Anything else gives an empty list.
+	 * The strings of an array, or the keys of a dict (in plist order). Anything else gives an
+	 * empty list.
 	 */
-	private static Vector<String> namesOf(Object value)
+	private static Vector<String> namesOf(NSObject value)
 	{
 		Vector<String> names = new Vector<String>();
-		if (value instanceof List)
+		if (value instanceof NSArray)
 		{
-			for (Object item : (List<?>)value)
+			for (NSObject item : ((NSArray)value).getArray())
 			{
-				if (item instanceof String)
+				if (item instanceof NSString)
 				{
-					names.add((String)item);
+					names.add(((NSString)item).getContent());
 				}
 			}
 		}
-		else if (value instanceof Map)
+		else if (value instanceof NSDictionary)
 		{
-			for (Object key : ((Map<?, ?>)value).keySet())
-			{
-				names.add((String)key);
-			}
+			Collections.addAll(names, ((NSDictionary)value).allKeys());
 		}
 		return names;
 	}
@@ -122,7 +122,7 @@ public class XmlService
 	 * Reads the file at the path, or else the asset of that name. Returns the root value, or null
 	 * on any failure.
 	 */
-	private static Object parse(String path)
+	private static NSObject parse(String path)
 	{
 		if (path == null)
 		{
@@ -144,31 +144,11 @@ public class XmlService
 			{
 				return null;
 			}
-			XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-			parser.setInput(in, null);
-			// Skip to the <plist> element, then to its single value.
-			int event = parser.next();
-			while (event != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT)
-			{
-				event = parser.next();
-			}
-			if (event == XmlPullParser.START_TAG && "plist".equals(parser.getName()))
-			{
-				event = parser.nextTag();
-			}
-			if (event != XmlPullParser.START_TAG)
-			{
-				return null;
-			}
-			return readValue(parser);
+			return PropertyListParser.parse(in);
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
 			Log.v(TAG, "cannot read " + path + ": " + e.getMessage());
-		}
-		catch (XmlPullParserException e)
-		{
-			Log.v(TAG, "cannot parse " + path + ": " + e.getMessage());
 		}
 		finally
 		{
@@ -185,47 +165,5 @@ public class XmlService
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * Reads the value whose start tag is the current event and leaves the parser on its end tag.
-	 * A dict becomes a LinkedHashMap (plist order kept), an array a List, true/false a Boolean
-	 * and every other element its text.
-	 */
-	private static Object readValue(XmlPullParser parser) throws XmlPullParserException, IOException
-	{
-		String tag = parser.getName();
-		if ("dict".equals(tag))
-		{
-			Map<String, Object> dict = new LinkedHashMap<String, Object>();
-			String key = null;
-			while (parser.nextTag() == XmlPullParser.START_TAG)
-			{
-				if ("key".equals(parser.getName()))
-				{
-					key = parser.nextText().trim();
-				}
-				else
-				{
-					dict.put(key, readValue(parser));
-				}
-			}
-			return dict;
-		}
-		if ("array".equals(tag))
-		{
-			List<Object> array = new ArrayList<Object>();
-			while (parser.nextTag() == XmlPullParser.START_TAG)
-			{
-				array.add(readValue(parser));
-			}
-			return array;
-		}
-		if ("true".equals(tag) || "false".equals(tag))
-		{
-			parser.nextTag();
-			return Boolean.valueOf(tag);
-		}
-		return parser.nextText().trim();
 	}
 }
