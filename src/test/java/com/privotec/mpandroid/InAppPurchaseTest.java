@@ -55,9 +55,11 @@ public class InAppPurchaseTest {
 	private static final String REMOVE_ADS = "com.privotec.mpandroid_removeads";
 	private static final String EXTRAS = "com.privotec.mpandroid_extras";
 	private static final String COINS = "com.privotec.mpandroid_coins";
+	private static final String SPLASH_DONE = "PSDKServicesWrapperJni.onSplashScreenDone()";
 
 	private ActivityController<MainActivity> app;
 	private long launchedAt;
+	private int splashesDone;
 	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 	private final List<String> bannerCalls = Collections.synchronizedList(new ArrayList<String>());
 
@@ -99,6 +101,7 @@ public class InAppPurchaseTest {
 
 	private MainActivity launch() throws Exception {
 		launchedAt = System.nanoTime();
+		splashesDone = count(SPLASH_DONE);
 		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
 		// the PSDK's analytics and banners, recorded
 		ServiceManager sm = ServiceManager.instance();
@@ -122,7 +125,10 @@ public class InAppPurchaseTest {
 		return app.get();
 	}
 
-	/** Idles until the store session has gone quiet (and the stored purchases' restore, 1.5 s after start, ran). */
+	/**
+	 * Idles until the store session has gone quiet, the stored purchases' restore (1.5 s after start) ran and the
+	 * PSDK's splash is done (its timer would otherwise fire into the next test).
+	 */
 	private void settle() throws Exception {
 		String seen = NativeLog.read();
 		long quietSince = System.nanoTime();
@@ -134,7 +140,8 @@ public class InAppPurchaseTest {
 			if (!now.equals(seen)) {
 				seen = now;
 				quietSince = System.nanoTime();
-			} else if (System.nanoTime() - launchedAt > 2_000_000_000L && System.nanoTime() - quietSince > 600_000_000L) {
+			} else if (System.nanoTime() - launchedAt > 2_000_000_000L && System.nanoTime() - quietSince > 600_000_000L
+					&& NativeLog.count(now, SPLASH_DONE) > splashesDone) {
 				return;
 			}
 		}
