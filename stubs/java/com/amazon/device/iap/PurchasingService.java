@@ -4,11 +4,14 @@
  * on the main thread via a Handler:
  * - getUserData: one fixed user, run through the SDK's own user-data handler (internal/b/e/c);
  * - getProductData: a product per asked sku, from a small catalogue a test can fill (addProductForTests);
- *   an sku not in it is an ENTITLED product titled with the sku at DEFAULT_PRICE;
+ *   an sku not in it is unavailable, as the store answers for a sku it does not sell;
  * - purchase: the store ANSWERS UNPAID. A purchase FAILS and no receipt exists, unless a test itself called
  *   setPaidForTests(sku...) for that sku; then it succeeds with a receipt (ALREADY_PURCHASED for an ENTITLED sku
- *   already bought). A blank sku is INVALID_SKU. The result runs through the SDK's own purchase handler
- *   (internal/b/a/a);
+ *   already bought). A blank sku or one not in the catalogue is INVALID_SKU. The result runs through the SDK's
+ *   own purchase handler (internal/b/a/a);
+ * - test calls may also cancel a purchase (cancelForTests): its receipt then carries a cancel date; and make
+ *   getProductData answer another status (setProductDataStatusForTests), with no products for one that is not
+ *   SUCCESSFUL;
  * - getPurchaseUpdates: the receipts of purchases that succeeded (all of them on reset, else the ones not yet
  *   given), so with nothing paid there are none.
  * Nothing but a test's own call turns paying on: no setting, property, manifest entry or start does. */
@@ -51,7 +54,6 @@ public final class PurchasingService {
 
     public static final String USER_ID = "standin-user";
     public static final String MARKETPLACE = "US";
-    public static final String DEFAULT_PRICE = "$0.99";
 
     private static PurchasingListener listener;
     private static Handler handler;
@@ -62,6 +64,7 @@ public final class PurchasingService {
     private static final Map<String, String> receipts = new LinkedHashMap<String, String>();
     private static final Set<String> givenReceiptIds = new HashSet<String>();
     private static final Map<String, FulfillmentResult> fulfilments = new HashMap<String, FulfillmentResult>();
+    private static ProductDataResponse.RequestStatus productDataStatus = ProductDataResponse.RequestStatus.SUCCESSFUL;
 
     private PurchasingService() {
     }
@@ -87,16 +90,16 @@ public final class PurchasingService {
         RequestId requestId = new RequestId();
         Map<String, Product> products = new LinkedHashMap<String, Product>();
         Set<String> unavailable = new HashSet<String>();
-        if (skus != null) {
+        if (skus != null && productDataStatus == ProductDataResponse.RequestStatus.SUCCESSFUL) {
             for (String sku : skus) {
-                if (d.a(sku)) {
+                if (d.a(sku) || !catalogue.containsKey(sku)) {
                     unavailable.add(sku);
                 } else {
                     products.put(sku, product(sku));
                 }
             }
         }
-        responses().a(new ProductDataResponse(requestId, ProductDataResponse.RequestStatus.SUCCESSFUL, products,
+        responses().a(new ProductDataResponse(requestId, productDataStatus, products,
                 unavailable));
         return requestId;
     }
@@ -105,7 +108,7 @@ public final class PurchasingService {
         RequestId requestId = new RequestId();
         JSONObject receipt = new JSONObject();
         try {
-            if (d.a(sku)) {
+            if (d.a(sku) || !catalogue.containsKey(sku)) {
                 receipt.put("orderStatus", "INVALID_SKU");
             } else if (!paidSkus.contains(sku)) {
                 // Unpaid: the store answers FAILED and writes no receipt.
@@ -168,12 +171,43 @@ public final class PurchasingService {
         catalogue.put(sku, new Product(sku, productType, title, title, price));
     }
 
+    /** Cancels the purchases of this sku: their receipts get a cancel date, as after a refund by the store. */
+    public static synchronized void cancelForTests(String sku) {
+        for (Map.Entry<String, String> entry : receipts.entrySet()) {
+            try {
+                JSONObject receipt = new JSONObject(entry.getValue());
+                if (sku.equals(receipt.getString("sku")) && !receipt.has("cancelDate")) {
+                    receipt.put("cancelDate", System.currentTimeMillis());
+                    entry.setValue(receipt.toString());
+                }
+            } catch (JSONException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+    }
+
+    /** Makes getProductData answer with this status. */
+    public static synchronized void setProductDataStatusForTests(ProductDataResponse.RequestStatus status) {
+        productDataStatus = status;
+    }
+
+    /** The ids of the receipts of this sku's successful purchases, in purchase order. */
+    public static synchronized List<String> getReceiptIdsForTests(String sku) {
+        List<String> ids = new ArrayList<String>();
+        for (Map.Entry<String, String> entry : receipts.entrySet()) {
+            if (sku.equals(receipt(entry.getValue(), null).getSku())) {
+                ids.add(entry.getKey());
+            }
+        }
+        return ids;
+    }
+
     /** What notifyFulfillment was told for a receipt of this store, or null. */
     public static synchronized FulfillmentResult getFulfillmentForTests(String receiptId) {
         return fulfilments.get(receiptId);
     }
 
-    /** Forgets the listener, catalogue, paid skus, receipts and fulfilments. */
+    /** Forgets the listener, catalogue, paid skus, receipts, fulfilments and product-data status. */
     public static synchronized void resetForTests() {
         listener = null;
         handler = null;
@@ -182,6 +216,7 @@ public final class PurchasingService {
         receipts.clear();
         givenReceiptIds.clear();
         fulfilments.clear();
+        productDataStatus = ProductDataResponse.RequestStatus.SUCCESSFUL;
     }
 
     // ---- internals ----
@@ -191,8 +226,7 @@ public final class PurchasingService {
     }
 
     private static Product product(String sku) {
-        Product product = catalogue.get(sku);
-        return product != null ? product : new Product(sku, ProductType.ENTITLED, sku, sku, DEFAULT_PRICE);
+        return catalogue.get(sku);
     }
 
     private static boolean ownsEntitlement(String sku) {
