@@ -85,6 +85,14 @@ public class InlineAd {
     private InlineAd(String placementId, ViewGroup container) {
         this.placementId = placementId;
         this.container = container;
+        lastCreated = this;
+    }
+
+    private static volatile InlineAd lastCreated;
+
+    /** Stand-in only: the inline ad made last. */
+    public static InlineAd getLastCreated() {
+        return lastCreated;
     }
 
     public static InlineAd createInstance(String placementId, ViewGroup container) throws MMException {

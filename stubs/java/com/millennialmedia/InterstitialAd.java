@@ -1,7 +1,7 @@
 /* Stand-in for the Millennial Media SDK interstitial (com.millennialmedia.InterstitialAd), written from its callers
  * (NexageAdapter, the app's MillennialInterstitialsAdsProviders). createInstance needs an initialised MMSDK
- * and a placement id, else it throws MMException. No ad is loaded, so it is never ready and show() throws
- * MMException. The listeners are kept so that a test can fire the SDK's callbacks through getListener() and
+ * and a placement id, else it throws MMException. No ad is loaded: it is ready only after a test says so
+ * (setReady); show() uses the ad up, and throws MMException when none is ready. The listeners are kept so that a test can fire the SDK's callbacks through getListener() and
  * getIncentivizedListener(). */
 package com.millennialmedia;
 
@@ -55,6 +55,19 @@ public class InterstitialAd {
 
     private InterstitialAd(String placementId) {
         this.placementId = placementId;
+        lastCreated = this;
+    }
+
+    private static volatile InterstitialAd lastCreated;
+    private volatile boolean ready;
+
+    /** Stand-in only: the interstitial made last, and its readiness as a test sets it. */
+    public static InterstitialAd getLastCreated() {
+        return lastCreated;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
     }
 
     public static InterstitialAd createInstance(String placementId) throws MMException {
@@ -78,13 +91,14 @@ public class InterstitialAd {
     }
 
     public boolean isReady() {
-        return false;
+        return ready;
     }
 
     public void show(Context context) throws MMException {
         if (!isReady()) {
             throw new MMException("no interstitial is loaded for placement " + placementId);
         }
+        ready = false;
     }
 
     public void destroy() {

@@ -38,6 +38,14 @@ public class InMobiBanner extends RelativeLayout {
     public InMobiBanner(Context context, long placementId) {
         super(context);
         this.placementId = placementId;
+        lastCreated = this;
+    }
+
+    private static volatile InMobiBanner lastCreated;
+
+    /** Stand-in only: the banner made last. */
+    public static InMobiBanner getLastCreated() {
+        return lastCreated;
     }
 
     public void setListener(BannerAdListener listener) {

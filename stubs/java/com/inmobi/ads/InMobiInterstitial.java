@@ -1,6 +1,6 @@
 /* Stand-in for the InMobi SDK interstitial (com.inmobi.ads.InMobiInterstitial), written from its caller (the app's
- * InMobiInterstitialsAdsProviders). No ad is loaded or shown, so it is never ready; load() and show() count
- * calls. The listener is kept so that a test can fire the SDK's callbacks through getListener(). */
+ * InMobiInterstitialsAdsProviders). No ad is loaded: it is ready only after a test says so (setReady), and
+ * show() uses the ad up; load() and show() count calls. The listener is kept so that a test can fire the SDK's callbacks through getListener(). */
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -38,6 +38,19 @@ public class InMobiInterstitial {
     public InMobiInterstitial(Context context, long placementId, InterstitialAdListener2 listener) {
         this.placementId = placementId;
         this.listener = listener;
+        lastCreated = this;
+    }
+
+    private static volatile InMobiInterstitial lastCreated;
+    private volatile boolean ready;
+
+    /** Stand-in only: the interstitial made last, and its readiness as a test sets it. */
+    public static InMobiInterstitial getLastCreated() {
+        return lastCreated;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
     }
 
     public void load() {
@@ -45,10 +58,11 @@ public class InMobiInterstitial {
     }
 
     public boolean isReady() {
-        return false;
+        return ready;
     }
 
     public void show() {
+        ready = false;
         showCount++;
     }
 

@@ -26,6 +26,14 @@ public class MoPubInterstitial {
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
         this.adUnitId = adUnitId;
+        lastCreated = this;
+    }
+
+    private static volatile MoPubInterstitial lastCreated;
+
+    /** Stand-in only: the interstitial made last. */
+    public static MoPubInterstitial getLastCreated() {
+        return lastCreated;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {

@@ -14,7 +14,15 @@ import com.applovin.sdk.AppLovinSdk;
 
 public class InterstitialAdDialogCreatorImpl {
     public AppLovinInterstitialAdDialog createInterstitialAdDialog(AppLovinSdk sdk, Activity activity) {
-        return new StandInDialog(sdk, activity);
+        lastCreated = new StandInDialog(sdk, activity);
+        return lastCreated;
+    }
+
+    private static volatile StandInDialog lastCreated;
+
+    /** Stand-in only: the dialog made last. */
+    public static StandInDialog getLastCreated() {
+        return lastCreated;
     }
 
     public static final class StandInDialog implements AppLovinInterstitialAdDialog {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.google.ads.mediation.millennial.MillennialAdapter;
+import com.google.ads.mediation.nexage.NexageAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -205,7 +205,7 @@ public class AdMobAdsService extends AdsService {
 		if(mAoleOneSiteId != null){
 			Bundle bundle = new Bundle();
 			bundle.putString("dcn", mAoleOneSiteId);
-			safedk_AdRequest$Builder_addNetworkExtrasBundle_8302a21f28895b66ee1f2d79d4befc53(builder, MillennialAdapter.class, bundle);
+			safedk_AdRequest$Builder_addNetworkExtrasBundle_8302a21f28895b66ee1f2d79d4befc53(builder, NexageAdapter.class, bundle);
 		}
 		
 		return safedk_AdRequest$Builder_build_11fc242c8d745965dc8e562c52f60c87(builder);

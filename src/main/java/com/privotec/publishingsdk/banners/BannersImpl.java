@@ -27,8 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The banners service. The settings' "bannersProviders" list ([{provider: "admob" | "houseAds",
- * adKey, attributes}]) is a waterfall: the first provider loads, and a failure moves on to the
+ * The banners service. The settings' "bannersProviders" list ([{provider: "admob" | "houseAds" |
+ * "applovin" | "inmobi" | "millennial" | "mopub", adKey, attributes}]) is a waterfall: the first provider loads, and a failure moves on to the
  * next. A shown banner is placed by its service at the top or bottom of the app's layout; the app
  * hears shown, hidden, failed and configuration updates through its BannersDelegate. With an
  * adDisplayTime above 0 (seconds) a shown banner asks for a new ad after that time.
@@ -118,6 +118,11 @@ public class BannersImpl implements Banners, BannersInternalDelegate, Configurat
 				service = new AdMobAdsService(mConnectivity, provider.optString("adKey"), name, mOrientation, provider.optJSONObject("attributes"));
 			} else if (name.equalsIgnoreCase("houseAds")) {
 				service = new HouseAdsService(mStore, mOrientation);
+			} else if (name.matches("(?i)applovin|inmobi|millennial|mopub")) {
+				String network = name.equalsIgnoreCase("applovin") ? "AppLovin" : name.equalsIgnoreCase("inmobi") ? "InMobi"
+						: name.equalsIgnoreCase("mopub") ? "MoPub" : "Millennial";
+				service = new NativeAdsService(mConnectivity, provider.optString("adKey"), name,
+						"com.privotec.publishingsdk.adsproviders." + network.toLowerCase() + "." + network + "AdsProviders", mOrientation);
 			} else {
 				Log.e(TAG, "unknown banners provider: " + name);
 			}

@@ -13,7 +13,15 @@ public class StartAppAd {
     private AdEventListener eventListener;
     private AdDisplayListener displayListener;
 
+    private static volatile StartAppAd lastCreated;
+
     public StartAppAd(Context context) {
+        lastCreated = this;
+    }
+
+    /** Stand-in only: the ad made last. */
+    public static StartAppAd getLastCreated() {
+        return lastCreated;
     }
 
     public static synchronized void disableSplash() {

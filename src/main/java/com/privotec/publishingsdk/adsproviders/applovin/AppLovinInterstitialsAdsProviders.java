@@ -126,11 +126,12 @@ public class AppLovinInterstitialsAdsProviders implements InterstitialsAdsProvid
                 mDelegate.onShown(null, AppLovinInterstitialsAdsProviders.this);
             }
         });
-        // This registers a second click listener on the same dialog, after the one above that sets
-        // the click flag.
+        // This registers a second click listener on the same dialog, which takes the place of the
+        // one above, so it keeps the click flag for adHidden too.
         safedk_AppLovinInterstitialAdDialog_setAdClickListener_45ef7dd7a6eb1f2bccd025ec99c20001(interstitialAdDialog, new AppLovinAdClickListener() {
             @Override
             public void adClicked(AppLovinAd appLovinAd) {
+                mAdWasClicked = true;
                 mDelegate.onClicked(null, AppLovinInterstitialsAdsProviders.this);
             }
         });

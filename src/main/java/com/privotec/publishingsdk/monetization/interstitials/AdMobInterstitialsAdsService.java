@@ -3,7 +3,7 @@ package com.privotec.publishingsdk.monetization.interstitials;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.ads.mediation.millennial.MillennialAdapter;
+import com.google.ads.mediation.nexage.NexageAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.privotec.publishingsdk.core.GlobalData;
@@ -84,7 +84,7 @@ public class AdMobInterstitialsAdsService
 		if (mAoleOneSiteId != null) {
 			Bundle bundle = new Bundle();
 		    bundle.putString("dcn",mAoleOneSiteId);
-		    builder.addNetworkExtrasBundle(MillennialAdapter.class, bundle);
+		    builder.addNetworkExtrasBundle(NexageAdapter.class, bundle);
 		}
 	
         return builder.build();   
