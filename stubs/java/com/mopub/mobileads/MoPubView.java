@@ -24,8 +24,16 @@ public class MoPubView extends FrameLayout {
     private int loadCount;
     private boolean destroyed;
 
+    private static volatile MoPubView lastCreated;
+
     public MoPubView(Context context) {
         super(context);
+        lastCreated = this;
+    }
+
+    /** Stand-in only: the view made last. */
+    public static MoPubView getLastCreated() {
+        return lastCreated;
     }
 
     public void setAdUnitId(String adUnitId) {

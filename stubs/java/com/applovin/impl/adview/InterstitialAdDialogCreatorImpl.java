@@ -1,7 +1,7 @@
 /* Stand-in for the AppLovin SDK internals (com.applovin.impl.adview.InterstitialAdDialogCreatorImpl), written from
  * its caller (AppLovinInterstitialAd): makes the interstitial dialog of an activity. The dialog draws
- * nothing: it keeps its listeners (for a test to fire, through StandInDialog's getters) and counts the shows;
- * showAndRender of an ad tells the display listener the ad is displayed. */
+ * nothing: it keeps its listeners (for a test to fire, through StandInDialog's getters), the ad it was given
+ * and counts the shows; the display is reported when a test fires it, as the SDK reports it after show returns. */
 package com.applovin.impl.adview;
 
 import android.app.Activity;
@@ -57,9 +57,6 @@ public class InterstitialAdDialogCreatorImpl {
         public void showAndRender(AppLovinAd ad) {
             showCount++;
             lastAd = ad;
-            if (ad != null && displayListener != null) {
-                displayListener.adDisplayed(ad);
-            }
         }
 
         public AppLovinAdClickListener getAdClickListener() {

@@ -12,6 +12,14 @@ public class Banner extends FrameLayout {
     public Banner(Activity activity, BannerListener listener) {
         super(activity);
         this.listener = listener;
+        lastCreated = this;
+    }
+
+    private static volatile Banner lastCreated;
+
+    /** Stand-in only: the banner made last. */
+    public static Banner getLastCreated() {
+        return lastCreated;
     }
 
     /** Stand-in only. */
