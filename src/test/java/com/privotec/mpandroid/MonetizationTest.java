@@ -293,4 +293,61 @@ public class MonetizationTest {
 		Chartboost.close();
 		assertTrue(NativeLog.awaitMore("onLocationClosed(\"levelEnd\", 3)", closed, 5000));
 	}
+
+	private String response(JSONObject action) throws Exception {
+		return "privotec://promotionPage?response="
+				+ java.net.URLEncoder.encode(new JSONObject().put("actions", new JSONArray().put(action)).toString(), "UTF-8");
+	}
+
+	@Test
+	public void promotionPageDownloadsItsSkinThenReportsImpressionsPurchasesClicksAndCloses() throws Exception {
+		write(new File(serverRoot, "skins/spring/index.html"), "<html>offer</html>");
+		write(new File(serverRoot, "units/au1/icon.png"), "icon");
+		write(new File(serverRoot, "impression"), "ok");
+		String base = "http://" + server.domain();
+		JSONObject page = new JSONObject().put("promotionPage", new JSONObject().put("id", "pp1").put("skinUrl", base + "/skins/spring.zip")
+				.put("adUnits", new JSONArray()
+						.put(new JSONObject().put("id", "au1").put("packageName", "com.example.game").put("creativeUrl", base + "/units/au1.zip"))
+						.put(new JSONObject().put("id", "au2").put("itemId", "gems"))));
+		int loaded = count("onLocationLoaded(\"offer\", 1)");
+		launch(new JSONObject()
+				.put("locationMgr", new JSONObject().put("sources", new JSONObject()).put("locations", new JSONObject()
+						.put("offer", new JSONObject().put("source", new JSONArray().put("promotionPage")).put("forceShow", true))))
+				.put("promotionPage", new JSONObject().put("locations", new JSONObject().put("offer", page))));
+		assertTrue("skin and ad units downloaded", NativeLog.awaitMore("onLocationLoaded(\"offer\", 1)", loaded, 10000));
+		String cache = new PublishingSDKAppInfo(app.get()).getCacheDir() + "/ttpsdk/promoPage/offer/";
+		assertTrue(new File(cache + "index.html").isFile());
+		assertTrue(new File(cache + "au1/icon.png").isFile());
+
+		// shown in the game's layer; impressions are sent, then a purchase with the game's currency closes it
+		assertEquals(1, game.show("offer"));
+		WebView view = appShelfWebView();
+		String url = shadowOf(view).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("file://" + cache + "index.html?width=") && url.contains("&location=offer&sessionNumber="));
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		int shown = count("onLocationShown(\"offer\", 1)");
+		client.onPageFinished(view, url);
+		assertTrue(NativeLog.awaitMore("onLocationShown(\"offer\", 1)", shown, 5000));
+		assertTrue(client.shouldOverrideUrlLoading(view, response(new JSONObject().put("type", "impressions")
+				.put("impressionUrls", new JSONArray().put(base + "/impression?au=au1")).put("adUnitIds", new JSONArray().put("au1")))));
+		int purchases = count("purchaseWithCurrency(\"gems\", 5, \"coins\")");
+		int closed = count("onLocationClosed(\"offer\", 1)");
+		client.shouldOverrideUrlLoading(view, response(new JSONObject().put("type", "iap").put("adUnitId", "au2")
+				.put("itemId", "gems").put("amount", 5).put("currencyId", "coins")));
+		assertEquals(purchases + 1, count("purchaseWithCurrency(\"gems\", 5, \"coins\")"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(NativeLog.awaitMore("onLocationClosed(\"offer\", 1)", closed, 5000));
+		assertNull(appShelfWebView());
+		assertTrue(server.requests().contains("/impression?au=au1"));
+
+		// shown again; a click opens the promoted app's store page and closes it
+		assertEquals(1, game.show("offer"));
+		view = appShelfWebView();
+		closed = count("onLocationClosed(\"offer\", 1)");
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, response(new JSONObject().put("type", "click")
+				.put("adUnitId", "au1").put("link", "https://play.example.com/details?id=com.example.game")));
+		assertEquals("https://play.example.com/details?id=com.example.game", shadowOf(app.get()).getNextStartedActivity().getDataString());
+		ShadowLooper.idleMainLooper();
+		assertTrue(NativeLog.awaitMore("onLocationClosed(\"offer\", 1)", closed, 5000));
+	}
 }

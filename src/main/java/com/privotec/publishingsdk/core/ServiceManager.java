@@ -19,6 +19,7 @@ import com.privotec.publishingsdk.monetization.appshelf.AppShelfServiceImpl;
 import com.privotec.publishingsdk.monetization.chartboost.ChartboostImpl;
 import com.privotec.publishingsdk.monetization.interstitials.InterstitialsImpl;
 import com.privotec.publishingsdk.monetization.locationmgr.LocationMgrImpl;
+import com.privotec.publishingsdk.monetization.promotionpage.PromotionPageImpl;
 import com.privotec.publishingsdk.rewardedads.RewardedAdsServiceImpl;
 import com.privotec.publishingsdk.services.AnalyticsDelegate;
 import com.privotec.publishingsdk.services.AppShelfService;
@@ -258,6 +259,8 @@ public class ServiceManager {
 					orientation, locationMgr, sWebViewDelegate);
 			mAppShelfService = appShelf;
 			locationMgr.addSource("appShelf", appShelf);
+			locationMgr.addSource("promotionPage", new PromotionPageImpl(mAppInfo, sectionMap(psdkConfiguration, "promotionPage"), store,
+					locationMgr, sWebViewDelegate, sInAppDelegate));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("location manager not built", e);
 		}

@@ -54,6 +54,11 @@ public class Utils {
 	}
 
 	/** The MD5 of the text (UTF-8) as 32 lower-case hex digits. */
+	/** The install's advertising id, as the PSDK's user data knows it. */
+	public static String getAdvertisingId() {
+		return com.privotec.publishingsdk.core.ServiceManager.instance().getUserData().getUserId();
+	}
+
 	public static String md5(String text) {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
