@@ -350,4 +350,30 @@ public class MonetizationTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(NativeLog.awaitMore("onLocationClosed(\"offer\", 1)", closed, 5000));
 	}
+
+	@Test
+	public void houseAdsBannerFromLocalFiles() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File houseAds = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "ttpsdk/houseAds");
+		write(new File(houseAds, "index.html"), "<html>house ads</html>");
+		write(new File(houseAds, "houseAds_new.json"), "{\"apps\":[\"com.example.game\"]}");
+		MainActivity activity = launch(new JSONObject().put("banners", new JSONObject().put("adDisplayTime", 0)
+				.put("bannersProviders", new JSONArray().put(new JSONObject().put("provider", "houseAds")))));
+		ShadowLooper.idleMainLooper();
+		assertFalse("the newest house ads took the file's place", new File(houseAds, "houseAds_new.json").exists());
+		assertEquals("{\"apps\":[\"com.example.game\"]}", new String(Files.readAllBytes(new File(houseAds, "houseAds.json").toPath()), StandardCharsets.UTF_8));
+
+		int shown = count("onBannerShown()");
+		assertTrue(new PSDKBannersServiceWrapper().show());
+		assertTrue(NativeLog.awaitMore("onBannerShown()", shown, 5000));
+		WebView banner = find(activity.getRelativeLayout(), WebView.class);
+		assertEquals("file://" + houseAds.getAbsolutePath() + "/index.html?height=50&width=320", shadowOf(banner).getLastLoadedUrl());
+
+		// a view is only counted; a tap opens the app's store page
+		WebViewClient client = shadowOf(banner).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(banner, "privotec://houseAds?id=com.example.game&view=1"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(client.shouldOverrideUrlLoading(banner, "privotec://houseAds?id=com.example.game&link=https://play.example.com/game"));
+		assertEquals("https://play.example.com/game", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
 }
