@@ -1,6 +1,10 @@
 package com.privotec.mpandroid;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.privotec.publishingsdk.core.ServiceManager;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +41,21 @@ public class AppStart {
 		say("waiting for PSDK ready");
 		boolean ready = NativeLog.awaitMore("onPSDKReady", readyBefore, 15000);
 		say("PSDK ready reached the game: " + ready);
+		say("views over the engine frame: " + views(activity.getWindow().getDecorView()));
 		say("pause, stop, destroy");
 		app.pause().stop().destroy();
+	}
+
+	private static String views(View view) {
+		StringBuilder names = new StringBuilder(view.getClass().getSimpleName());
+		if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+			names.append(" [");
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				names.append(i > 0 ? ", " : "").append(views(((ViewGroup) view).getChildAt(i)));
+			}
+			names.append("]");
+		}
+		return names.toString();
 	}
 
 	private static void say(String what) {
