@@ -74,16 +74,21 @@ public class MonetizationTest {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** The configuration the PSDK kept from an earlier fetch, then the app's start up to PSDK ready. */
-	private MainActivity launch(JSONObject configuration) throws Exception {
+	/** The configuration the PSDK kept from an earlier fetch, then the app's start. */
+	private void start(JSONObject configuration) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
 		write(new File(cacheDir, "ttpsdk/configuration.json"), configuration.toString());
 		// room on the "device" for the downloads
 		ShadowStatFs.registerStats(cacheDir, 1 << 20, 1 << 20, 1 << 20);
-		int ready = NativeLog.count(NativeLog.read(), "onPSDKReady()");
 		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
 		assertEquals(cacheDir.getAbsolutePath(), new PublishingSDKAppInfo(app.get()).getCacheDir());
+	}
+
+	/** {@link #start}, up to PSDK ready. */
+	private MainActivity launch(JSONObject configuration) throws Exception {
+		int ready = NativeLog.count(NativeLog.read(), "onPSDKReady()");
+		start(configuration);
 		assertTrue("PSDK ready", NativeLog.awaitMore("onPSDKReady()", ready, 15000));
 		return app.get();
 	}
@@ -268,6 +273,27 @@ public class MonetizationTest {
 		int closed = count("onLocationClosed(\"levelEnd\", 3)");
 		ad.getAdListener().onAdClosed();
 		assertTrue(NativeLog.awaitMore("onLocationClosed(\"levelEnd\", 3)", closed, 5000));
+	}
+
+	@Test
+	public void psdkReadyWaitsForTheSessionStartPopup() throws Exception {
+		int ready = count("PSDKServicesWrapperJni.onPSDKReady()");
+		int loaded = count("onLocationLoaded(\"sessionStart\", 3)");
+		start(new JSONObject()
+				.put("locationMgr", new JSONObject().put("sources", new JSONObject()).put("locations", new JSONObject()
+						.put("sessionStart", new JSONObject().put("source", new JSONArray().put("interstitial")))))
+				.put("interstitial", new JSONObject().put("interstitialsProviders", new JSONArray()
+						.put(new JSONObject().put("provider", "admob").put("adKey", "inter-key")))));
+		long end = System.currentTimeMillis() + 10000;
+		while (InterstitialAd.loading().isEmpty() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+		// the configuration is in and the popup's ad asked for, not yet loaded: PSDK ready is held
+		assertFalse(NativeLog.awaitMore("PSDKServicesWrapperJni.onPSDKReady()", ready, 3000));
+		InterstitialAd.loading().get(0).getAdListener().onAdLoaded();
+		assertTrue("ready once the popup is in", NativeLog.awaitMore("PSDKServicesWrapperJni.onPSDKReady()", ready, 4000));
+		assertTrue(NativeLog.awaitMore("onLocationLoaded(\"sessionStart\", 3)", loaded, 5000));
 	}
 
 	@Test

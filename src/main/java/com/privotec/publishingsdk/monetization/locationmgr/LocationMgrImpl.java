@@ -91,8 +91,8 @@ public class LocationMgrImpl extends AppLifeCycleDelegate implements LocationMgr
         mLastSessionStartSeenSessionNumber = -1;
         mTimeIntervalSequence = new ArrayList<Integer>();
         mAppLifeCycleMgr = appLifeCycleMgr;
-        // Registering here makes onResume reset the interval index and the location table at each
-        // new session or app restart.
+        // Registering here makes onResume reset the interval index and rebuild the location table at
+        // each new session or app restart.
         mAppLifeCycleMgr.register(this);
         // The "none" source is always present, so initConfiguration has at least one source to
         // configure.
@@ -749,9 +749,10 @@ public class LocationMgrImpl extends AppLifeCycleDelegate implements LocationMgr
     public void onResume(AppLifeCycleResumeState resumeState) {
        if ((resumeState == AppLifeCycleResumeState.ALCRS_NEW_SESSION) || (resumeState == AppLifeCycleResumeState.ALCRS_RESTART_APP)) {
            mTimeIntervalSequenceIndex = 0;
-           // Clearing the table makes every location return NO_SOURCE until initConfiguration runs
-           // again.
+           // The table is built anew from the current configuration, so the per-session report
+           // state starts over while configured locations (sessionStart among them) stay known.
            mLocations.clear();
+           initConfiguration();
        }
     }
 
