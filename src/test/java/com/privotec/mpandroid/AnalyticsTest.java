@@ -44,7 +44,7 @@ public class AnalyticsTest {
 
 	private static final String READY = "PSDKServicesWrapperJni.onPSDKReady()";
 	/** A made-up TT key: one prefix character, then region;stream;access key;secret;token;expiration. */
-	private static final String TT_KEY = "x" + Base64.getEncoder().encodeToString(
+	static final String TT_KEY = "x" + Base64.getEncoder().encodeToString(
 			"us-west-1;ttstream;AKTEST;SKTEST;TOKENTEST;0".getBytes(StandardCharsets.UTF_8));
 
 	private ActivityController<MainActivity> app;
@@ -96,7 +96,7 @@ public class AnalyticsTest {
 		return DI.getRootInjector().getInstance(AnalyticsService.class);
 	}
 
-	private static File log(String sdk) {
+	static File log(String sdk) {
 		return new File(context().getFilesDir(), sdk + "/events.log");
 	}
 
@@ -104,7 +104,7 @@ public class AnalyticsTest {
 		return new File(context().getExternalCacheDir(), path);
 	}
 
-	private static String text(File file) throws Exception {
+	static String text(File file) throws Exception {
 		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
 	}
 
@@ -139,10 +139,27 @@ public class AnalyticsTest {
 		return found;
 	}
 
-	private static JSONObject awaitCall(File file, String call, String event) throws Exception {
+	static JSONObject awaitCall(File file, String call, String event) throws Exception {
 		assertTrue(call + " " + event + " in " + file, await(() -> !calls(file, call, event).isEmpty(), 10000));
 		List<JSONObject> found = calls(file, call, event);
 		return found.get(found.size() - 1);
+	}
+
+	/** For the tests of other jobs: a cached configuration (as a previous run saved it) naming these analytics agents. */
+	static void cacheAnalytics(JSONObject agents) throws Exception {
+		File file = cache("ttpsdk/configuration.json");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new JSONObject().put("analytics", agents).toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	static JSONObject flurryKey() throws Exception {
+		return new JSONObject().put("flurry", new JSONObject().put("key", "FLURRYKEY"));
+	}
+
+	/** The params of the n-th (from 1) event of this name that reached the Flurry stand-in. */
+	static JSONObject flurryEvent(String event, int n) throws Exception {
+		assertTrue(event + " #" + n, await(() -> calls(log("flurry"), "logEvent", event).size() >= n, 10000));
+		return calls(log("flurry"), "logEvent", event).get(n - 1).getJSONObject("params");
 	}
 
 	/** Idles the main looper until the condition holds. */

@@ -104,6 +104,14 @@ public class AppServicesTest {
 		return activity;
 	}
 
+	/** MainActivity's first window focus: the publishing SDK starts with a cached configuration naming a Flurry key. */
+	private void startPsdkWithFlurry() throws Exception {
+		AnalyticsTest.cacheAnalytics(AnalyticsTest.flurryKey());
+		int ready = NativeLog.count(NativeLog.read(), "PSDKServicesWrapperJni.onPSDKReady()");
+		app.windowFocusChanged(true);
+		assertTrue(NativeLog.awaitMore("PSDKServicesWrapperJni.onPSDKReady()", ready, 15000));
+	}
+
 	private static <T> T service(Class<T> type) {
 		return DI.getRootInjector().getInstance(type);
 	}
@@ -463,6 +471,7 @@ public class AppServicesTest {
 	public void pickerBackSwitchGalleryAndInstructions() throws Exception {
 		ActivityController<ImagePickerActivityWithOverlayManip> picker = openPicker(true);
 		ImagePickerActivityWithOverlayManip screen = picker.get();
+		startPsdkWithFlurry();
 		assertEquals("the front camera", 1, ShadowCamera.getLastOpenedCameraId());
 		List<Button> buttons = buttons();
 
@@ -485,6 +494,10 @@ public class AppServicesTest {
 		buttons.get(0).performClick();
 		assertEquals(cancelled + 1, NativeLog.count(NativeLog.read(), "ImagePickerWrapperJni.notifyPickingCancelled()"));
 		assertTrue(screen.isFinishing());
+		String[] actions = {"Rotate", "Instructions", "PhotoAlbum", "Back"};
+		for (int i = 0; i < actions.length; i++) {
+			assertEquals(actions[i], AnalyticsTest.flurryEvent("ImagePickerTake", i + 1).getString("Action"));
+		}
 	}
 
 	// ---- 6. in-app web view ----
@@ -547,6 +560,7 @@ public class AppServicesTest {
 	@Test
 	public void muteTestAndAlertDontShowAgain() throws Exception {
 		launch();
+		startPsdkWithFlurry();
 		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		AudioManagerService mute = service(AudioManagerService.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
@@ -563,6 +577,12 @@ public class AppServicesTest {
 		assertEquals("0", service(UserDataService.class).get("show_mute_alert"));
 		assertEquals("0", activity.getSharedPreferences(UserDataService.PREFERENCES_NAME, Context.MODE_PRIVATE)
 				.getString("show_mute_alert", null));
+		String clicked = "TT_Mute Pop-up Button Clicked";
+		assertEquals("Don't Show Again", AnalyticsTest.flurryEvent(clicked, 1).getString("Button Name"));
+		mute.displayMuteAlert("Muted", "Turn the sound up", "OK", "Help", "Don't show again");
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("Ok", AnalyticsTest.flurryEvent(clicked, 2).getString("Button Name"));
 	}
 
 	// ---- 9. audio recording ----

@@ -69,6 +69,11 @@ public class PsdkCoreTest {
 		if (endpoints != null) {
 			endpoints.stop();
 		}
+		try {
+			com.deltadna.android.sdk.DDNA.instance().stopSdk();
+		} catch (IllegalStateException e) {
+			// never initialised
+		}
 	}
 
 	private static final String READY = "PSDKServicesWrapperJni.onPSDKReady()";
@@ -134,7 +139,8 @@ public class PsdkCoreTest {
 		configServer.putSection("experiment", new JSONObject().put("id", "e1").put("group", "B").put("name", "colours"));
 		configServer.putSection("externalConfiguration", new JSONObject().put("rateMePopupEnabled", false).put("googlePlayLicenceKey", "k1"));
 		// the configuration a previous run saved
-		write(cacheFile("configuration.json"), new JSONObject().put("global", new JSONObject().put("profileId", "cached").toString()).toString());
+		write(cacheFile("configuration.json"), new JSONObject().put("global", new JSONObject().put("profileId", "cached").toString())
+				.put("analytics", AnalyticsTest.flurryKey()).toString());
 		int loaded = NativeLog.count(NativeLog.read(), CONFIGURATION_LOADED);
 
 		ServiceManager sm = launch();
@@ -148,8 +154,16 @@ public class PsdkCoreTest {
 		assertTrue(flags.isRateMePopupEnabled());
 		assertNull(flags.getGooglePlayLicenceKey());
 
+		JSONObject abTest = AnalyticsTest.flurryEvent("abTest", 1);
+		assertEquals("NA", abTest.getString("Test Name"));
+		assertEquals("NA", abTest.getString("Test Group"));
+
 		fetchFrom(configServer);
 		assertEquals("p7", data.getProfileId());
+		assertEquals("experiment started", AnalyticsTest.flurryEvent("Experiment status change", 1).getString("Change type"));
+		abTest = AnalyticsTest.awaitCall(AnalyticsTest.log("flurry"), "logEvent", "abTest").getJSONObject("params");
+		assertEquals("colours", abTest.getString("Test Name"));
+		assertEquals("B", abTest.getString("Test Group"));
 		Map<String, String> query = configServer.requests().get(configServer.requests().size() - 1);
 		assertEquals("google", query.get("store"));
 		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), query.get("bundleId"));
@@ -172,6 +186,7 @@ public class PsdkCoreTest {
 	@Test
 	public void ageGateStoresTheYearAndFetchesAgainWithTheAge() throws Exception {
 		configServer = new ConfigServer();
+		AnalyticsTest.cacheAnalytics(AnalyticsTest.flurryKey());
 		ServiceManager sm = launch();
 		pointAt(configServer);
 		int asked = configServer.requests().size();
@@ -183,6 +198,9 @@ public class PsdkCoreTest {
 		assertEquals("19", configServer.requests().get(asked).get("age"));
 		assertEquals(year, RuntimeEnvironment.getApplication().getSharedPreferences(
 				RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE).getLong("userBirthYear", -1));
+		assertEquals("13 or higher", AnalyticsTest.flurryEvent("ageGate", 1).getString("ageGroup"));
+		sm.getAudience().setBirthYear(year + 7);
+		assertEquals("age 12", "under 13", AnalyticsTest.flurryEvent("ageGate", 2).getString("ageGroup"));
 	}
 
 	@Test
@@ -271,6 +289,7 @@ public class PsdkCoreTest {
 		String done = "PSDKServicesWrapperJni.onSplashScreenDone()";
 		int addedBefore = NativeLog.count(NativeLog.read(), added);
 		int doneBefore = NativeLog.count(NativeLog.read(), done);
+		AnalyticsTest.cacheAnalytics(new JSONObject().put("deltaDna", new JSONObject().put("key", "DDKEY1").put("activateAllUsers", true)));
 		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
 		ViewGroup content = app.get().findViewById(android.R.id.content);
 		assertTrue(NativeLog.awaitMore(added, addedBefore, 10000));
@@ -279,6 +298,10 @@ public class PsdkCoreTest {
 		assertTrue(NativeLog.awaitMore(done, doneBefore, 10000));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("the splash view is removed", withSplash - 1, content.getChildCount());
+		JSONObject loaded = AnalyticsTest.awaitCall(AnalyticsTest.log("deltadna"), "recordEvent", "gameLoaded").getJSONObject("params");
+		assertTrue(Integer.parseInt(loaded.getString("sceneDuration")) >= 0);
+		assertFalse("the DeltaDNA agent stamps its own over it", loaded.getString("psdkVersion").isEmpty());
+		assertEquals("no gamePlatformVersion bundled", "", loaded.getString("ttsdkVersion"));
 	}
 
 	@Test
@@ -309,6 +332,12 @@ public class PsdkCoreTest {
 		JSONObject written = new JSONObject(read(cacheFile("ir.json")));
 		assertEquals("media", written.getString("af_sub1"));
 		assertEquals("spring", written.getJSONObject("af_sub2").getString("campaign"));
+
+		AnalyticsTest.cacheAnalytics(new JSONObject().put("ttAnalytics", new JSONObject().put("key", AnalyticsTest.TT_KEY)));
+		launch();
+		assertFalse("the next analytics start deletes it", cacheFile("ir.json").exists());
+		File stream = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kinesis/ttstream.log");
+		assertTrue(await(() -> AnalyticsTest.text(stream).contains("ApplicationInstalled"), 10000));
 	}
 
 	@Test
