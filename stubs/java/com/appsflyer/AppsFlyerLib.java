@@ -10,33 +10,22 @@ package com.appsflyer;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Log;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
+
+import stubs.CallLog;
 
 public class AppsFlyerLib {
     private static final String TAG = "AppsFlyerLib";
-    static final String LOG_DIR = "appsflyer";
-    static final String LOG_FILE = "events.log";
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
-    private Context context;
     private AppsFlyerConversionListener conversionListener;
     private String devKey;
     private String gcmProjectNumber;
     private int trackedEvents;
-    private final List<String> pending = new ArrayList<>();
+    private final CallLog log = new CallLog(TAG, "appsflyer", "events.log");
 
     AppsFlyerLib() {
     }
@@ -103,53 +92,14 @@ public class AppsFlyerLib {
     }
 
     private void useContext(Context ctx) {
-        if (ctx != null) {
-            Context app = ctx.getApplicationContext();
-            context = app != null ? app : ctx;
-        }
+        log.useContext(ctx);
     }
 
-    private static Entry entry(String call) {
-        return new Entry(call);
+    private static CallLog.Line entry(String call) {
+        return new CallLog.Line(call);
     }
 
-    private void record(Entry e) {
-        pending.add(e.json.toString());
-        if (context == null) {
-            return;
-        }
-        File dir = new File(context.getFilesDir(), LOG_DIR);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            Log.e(TAG, "cannot create " + dir);
-            return;
-        }
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, LOG_FILE), true),
-                StandardCharsets.UTF_8)) {
-            for (String line : pending) {
-                w.write(line);
-                w.write('\n');
-            }
-            pending.clear();
-        } catch (IOException ex) {
-            Log.e(TAG, "cannot write " + LOG_FILE + ": " + ex.getMessage());
-        }
-    }
-
-    /** One log line; JSONObject.put's checked exception cannot happen for these keys and values. */
-    private static final class Entry {
-        final JSONObject json = new JSONObject();
-
-        Entry(String call) {
-            put("call", call).put("time", System.currentTimeMillis());
-        }
-
-        Entry put(String key, Object value) {
-            try {
-                json.put(key, value == null ? JSONObject.NULL : value);
-            } catch (JSONException e) {
-                throw new IllegalArgumentException(e);
-            }
-            return this;
-        }
+    private void record(CallLog.Line e) {
+        log.record(e);
     }
 }

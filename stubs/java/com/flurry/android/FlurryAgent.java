@@ -10,33 +10,22 @@
 package com.flurry.android;
 
 import android.content.Context;
-import android.util.Log;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+
+import stubs.CallLog;
 
 public final class FlurryAgent {
     private static final String TAG = "FlurryAgent";
-    static final String LOG_DIR = "flurry";
-    static final String LOG_FILE = "events.log";
+    private static final CallLog log = new CallLog(TAG, "flurry", "events.log");
 
-    private static Context context;
     private static String apiKey;
     private static boolean initialized;
     private static int sessionDepth;
     private static final Map<String, Long> openTimedEvents = new HashMap<>();
-    private static final List<String> pending = new ArrayList<>();
 
     private FlurryAgent() {
     }
@@ -98,7 +87,7 @@ public final class FlurryAgent {
 
     public static synchronized void endTimedEvent(String eventName, Map<String, String> params) {
         Long start = openTimedEvents.remove(eventName);
-        Entry e = entry("endTimedEvent").put("event", eventName)
+        CallLog.Line e = entry("endTimedEvent").put("event", eventName)
                 .put("params", params == null ? null : new JSONObject(params)).put("wasOpen", start != null);
         if (start != null) {
             e.put("durationMs", System.currentTimeMillis() - start);
@@ -107,53 +96,14 @@ public final class FlurryAgent {
     }
 
     private static void useContext(Context ctx) {
-        if (ctx != null) {
-            Context app = ctx.getApplicationContext();
-            context = app != null ? app : ctx;
-        }
+        log.useContext(ctx);
     }
 
-    private static Entry entry(String call) {
-        return new Entry(call);
+    private static CallLog.Line entry(String call) {
+        return new CallLog.Line(call);
     }
 
-    private static void record(Entry e) {
-        pending.add(e.json.toString());
-        if (context == null) {
-            return;
-        }
-        File dir = new File(context.getFilesDir(), LOG_DIR);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            Log.e(TAG, "cannot create " + dir);
-            return;
-        }
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, LOG_FILE), true),
-                StandardCharsets.UTF_8)) {
-            for (String line : pending) {
-                w.write(line);
-                w.write('\n');
-            }
-            pending.clear();
-        } catch (IOException ex) {
-            Log.e(TAG, "cannot write " + LOG_FILE + ": " + ex.getMessage());
-        }
-    }
-
-    /** One log line; JSONObject.put's checked exception cannot happen for these keys and values. */
-    private static final class Entry {
-        final JSONObject json = new JSONObject();
-
-        Entry(String call) {
-            put("call", call).put("time", System.currentTimeMillis());
-        }
-
-        Entry put(String key, Object value) {
-            try {
-                json.put(key, value == null ? JSONObject.NULL : value);
-            } catch (JSONException e) {
-                throw new IllegalArgumentException(e);
-            }
-            return this;
-        }
+    private static void record(CallLog.Line e) {
+        log.record(e);
     }
 }

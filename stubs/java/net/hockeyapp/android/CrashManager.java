@@ -11,17 +11,13 @@ package net.hockeyapp.android;
 import android.content.Context;
 import android.util.Log;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import stubs.CallLog;
 
 public class CrashManager {
     private static final String TAG = "CrashManager";
@@ -72,40 +68,11 @@ public class CrashManager {
         log(context, json("metricsRegister").put("appId", appIdentifier).put("hasApplication", hasApplication));
     }
 
-    static JsonLine json(String call) {
-        return new JsonLine(call);
+    static CallLog.Line json(String call) {
+        return new CallLog.Line(call);
     }
 
-    static void log(Context context, JsonLine line) {
-        File dir = new File(context.getFilesDir(), LOG_DIR);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            Log.e(TAG, "cannot create " + dir);
-            return;
-        }
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, LOG_FILE), true),
-                StandardCharsets.UTF_8)) {
-            w.write(line.json.toString());
-            w.write('\n');
-        } catch (IOException e) {
-            Log.e(TAG, "cannot write " + LOG_FILE + ": " + e.getMessage());
-        }
-    }
-
-    /** One log line; JSONObject.put's checked exception cannot happen for these keys and values. */
-    static final class JsonLine {
-        final JSONObject json = new JSONObject();
-
-        JsonLine(String call) {
-            put("call", call).put("time", System.currentTimeMillis());
-        }
-
-        JsonLine put(String key, Object value) {
-            try {
-                json.put(key, value == null ? JSONObject.NULL : value);
-            } catch (JSONException e) {
-                throw new IllegalArgumentException(e);
-            }
-            return this;
-        }
+    static void log(Context context, CallLog.Line line) {
+        CallLog.append(context, TAG, LOG_DIR, LOG_FILE, line);
     }
 }

@@ -29,15 +29,12 @@ import com.amazonaws.services.kinesis.model.PutRecordsResultEntry;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.CallLog;
 
 public class AmazonKinesisClient {
     private static final String TAG = "AmazonKinesisClient";
@@ -177,20 +174,7 @@ public class AmazonKinesisClient {
             Log.e(TAG, "no running app to keep " + lines.size() + " records of " + stream + " in");
             return;
         }
-        File dir = new File(context.getFilesDir(), LOG_DIR);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            Log.e(TAG, "cannot create " + dir);
-            return;
-        }
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, stream + ".log"), true),
-                StandardCharsets.UTF_8)) {
-            for (String line : lines) {
-                w.write(line);
-                w.write('\n');
-            }
-        } catch (IOException e) {
-            Log.e(TAG, "cannot write " + stream + ".log: " + e.getMessage());
-        }
+        CallLog.append(context, TAG, LOG_DIR, stream + ".log", lines);
     }
 
     private static Context currentApplication() {

@@ -12,7 +12,6 @@ package com.deltadna.android.sdk;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import com.deltadna.android.sdk.exceptions.NotInitialisedException;
 import com.deltadna.android.sdk.helpers.Settings;
@@ -21,13 +20,9 @@ import com.deltadna.android.sdk.listeners.EngageListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+
+import stubs.CallLog;
 
 public class DDNA {
     private static final String TAG = "DDNA";
@@ -152,23 +147,12 @@ public class DDNA {
         record(entry("settings").put("debugMode", debugMode).put("uploadRepeatRateSeconds", uploadRepeatRateSeconds));
     }
 
-    Entry entry(String call) {
-        return new Entry(call).put("userId", userId).put("sessionId", sessionId).put("started", started);
+    CallLog.Line entry(String call) {
+        return new CallLog.Line(call).put("userId", userId).put("sessionId", sessionId).put("started", started);
     }
 
-    void record(Entry e) {
-        File dir = new File(configuration.application.getFilesDir(), LOG_DIR);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            Log.e(TAG, "cannot create " + dir);
-            return;
-        }
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, LOG_FILE), true),
-                StandardCharsets.UTF_8)) {
-            w.write(e.json.toString());
-            w.write('\n');
-        } catch (IOException ex) {
-            Log.e(TAG, "cannot write " + LOG_FILE + ": " + ex.getMessage());
-        }
+    void record(CallLog.Line e) {
+        CallLog.append(configuration.application, TAG, LOG_DIR, LOG_FILE, e);
     }
 
     public static class Configuration {
@@ -187,24 +171,6 @@ public class DDNA {
 
         public Configuration clientVersion(String version) {
             clientVersion = version;
-            return this;
-        }
-    }
-
-    /** One log line; JSONObject.put's checked exception cannot happen for these keys and values. */
-    static final class Entry {
-        final JSONObject json = new JSONObject();
-
-        Entry(String call) {
-            put("call", call).put("time", System.currentTimeMillis());
-        }
-
-        Entry put(String key, Object value) {
-            try {
-                json.put(key, value == null ? JSONObject.NULL : value);
-            } catch (JSONException e) {
-                throw new IllegalArgumentException(e);
-            }
             return this;
         }
     }
