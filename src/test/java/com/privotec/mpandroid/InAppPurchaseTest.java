@@ -2,6 +2,8 @@ package com.privotec.mpandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,31 +15,31 @@ import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.FulfillmentResult;
 import com.amazon.device.iap.model.ProductDataResponse;
 import com.amazon.device.iap.model.ProductType;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.privotec.mobile.acs.services.ActionUtilsWrapperJni;
 import com.privotec.mobile.acs.services.ConsumableItem;
 import com.privotec.mobile.acs.services.GameDataManagerWrapperJni;
+import com.privotec.mobile.acs.services.LocationMgrServiceBridge;
 import com.privotec.mobile.acs.services.UserDataService;
 import com.privotec.mobile.acs.services.billing.InAppPurchaseServiceBase;
 import com.privotec.mobile.acs.services.billing.amazon.AmazonInAppPurchaseService;
 import com.privotec.mobile.acs.services.di.DI;
-import com.privotec.publishingsdk.core.Analytics;
+import com.privotec.mobile.services.PSDKBannersServiceWrapper;
 import com.privotec.publishingsdk.core.ServiceManager;
-import com.privotec.publishingsdk.services.Banners;
 import com.privotec.publishingsdk.services.InAppDelegate;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,11 +62,17 @@ public class InAppPurchaseTest {
 	private ActivityController<MainActivity> app;
 	private long launchedAt;
 	private int splashesDone;
-	private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-	private final List<String> bannerCalls = Collections.synchronizedList(new ArrayList<String>());
+	/** The configuration an earlier run kept: an AdMob banner and Flurry, whose stand-in logs the events it gets. */
+	private JSONObject configuration;
 
 	@Before
 	public void resetBilling() throws Exception {
+		configuration = new JSONObject()
+				.put("banners", new JSONObject().put("adDisplayTime", 0)
+						.put("bannersProviders", new JSONArray().put(new JSONObject().put("provider", "admob").put("adKey", "banner-key"))))
+				.put("analytics", new JSONObject().put("flurry", new JSONObject().put("key", "FLURRYKEY")));
+		AdView.loading().clear();
+		InterstitialAd.loading().clear();
 		PurchasingService.resetForTests();
 		// the billing keeps its catalogue and state in statics, which outlive a test in this sandbox
 		for (Field field : InAppPurchaseServiceBase.class.getDeclaredFields()) {
@@ -100,29 +108,21 @@ public class InAppPurchaseTest {
 	}
 
 	private MainActivity launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File saved = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "ttpsdk/configuration.json");
+		saved.getParentFile().mkdirs();
+		Files.write(saved.toPath(), configuration.toString().getBytes(StandardCharsets.UTF_8));
 		launchedAt = System.nanoTime();
 		splashesDone = count(SPLASH_DONE);
 		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
-		// the PSDK's analytics and banners, recorded
-		ServiceManager sm = ServiceManager.instance();
-		Field analytics = ServiceManager.class.getDeclaredField("mAnalytics");
-		analytics.setAccessible(true);
-		analytics.set(sm, Proxy.newProxyInstance(Analytics.class.getClassLoader(), new Class<?>[] {Analytics.class},
-				(proxy, method, args) -> {
-					if (method.getName().equals("logEvent") && args.length == 4) {
-						events.add((String) args[1]);
-					}
-					return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-				}));
-		Field banners = ServiceManager.class.getDeclaredField("mBanners");
-		banners.setAccessible(true);
-		banners.set(sm, Proxy.newProxyInstance(Banners.class.getClassLoader(), new Class<?>[] {Banners.class},
-				(proxy, method, args) -> {
-					bannerCalls.add(method.getName());
-					Class<?> type = method.getReturnType();
-					return type == boolean.class ? Boolean.TRUE : type == float.class ? Float.valueOf(0f) : null;
-				}));
 		return app.get();
+	}
+
+	/** The banner's ad arrives: it shows at once if the banners were last asked to show, not hide. */
+	private static AdView bannerLoaded() {
+		AdView ad = AdView.loading().get(AdView.loading().size() - 1);
+		ad.getAdListener().onAdLoaded();
+		return ad;
 	}
 
 	/**
@@ -174,7 +174,9 @@ public class InAppPurchaseTest {
 		int noticesBefore = count(ownedNotice);
 
 		launch();
+		new PSDKBannersServiceWrapper().show();
 		settle();
+		AdView banner = bannerLoaded();
 
 		assertEquals(1f, gameVar("inAppProductRemoveAds"), 0f);
 		assertEquals(0f, gameVar("inAppProductFullVersion"), 0f);
@@ -182,8 +184,7 @@ public class InAppPurchaseTest {
 		assertTrue(count(available) > availableBefore);
 		// every state pass (start, user data, purchase updates) tells the game of the owned product, not only the restore
 		assertTrue(count(ownedNotice) - noticesBefore >= 3);
-		assertTrue(bannerCalls.contains("hide"));
-		assertFalse(bannerCalls.contains("show"));
+		assertNull("the banner the game asked for was hidden", banner.getParent());
 	}
 
 	@Test
@@ -220,15 +221,21 @@ public class InAppPurchaseTest {
 		PurchasingService.setPaidForTests(REMOVE_ADS);
 		String complete = "inAppPurchaseComplete(\"inAppProductRemoveAds\", 0)";
 		int completes = count(complete);
+		new PSDKBannersServiceWrapper().show();
+		AdView banner = bannerLoaded();
+		assertNotNull(banner.getParent());
+		int hidden = count("onBannerHidden()");
 		billing.purchase("inAppProductRemoveAds");
 		assertTrue(NativeLog.awaitMore(complete, completes, 10000));
 		settle();
 		assertEquals("1", userData().get("inAppProductRemoveAds"));
 		assertEquals(1f, gameVar("inAppProductRemoveAds"), 0f);
-		assertEquals("hide", bannerCalls.get(bannerCalls.size() - 1));
+		assertNull(banner.getParent());
+		assertEquals(hidden + 1, count("onBannerHidden()"));
 		String receipt = PurchasingService.getReceiptIdsForTests(REMOVE_ADS).get(0);
 		assertEquals(FulfillmentResult.FULFILLED, PurchasingService.getFulfillmentForTests(receipt));
-		assertTrue(events.contains("inAppPurchase: " + REMOVE_ADS));
+		assertTrue(new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "flurry/events.log").toPath()),
+				StandardCharsets.UTF_8).contains("\"event\":\"inAppPurchase: " + REMOVE_ADS + "\""));
 		assertFalse(billing.isAvailableForPurchase("inAppProductRemoveAds"));
 	}
 
@@ -321,5 +328,29 @@ public class InAppPurchaseTest {
 		settle();
 
 		assertFalse(InAppPurchaseServiceBase.getInstance().isAvailableForPurchase("inAppProductRemoveAds"));
+	}
+
+	@Test
+	public void aPaidRemoveAdsPurchaseTurnsPopupsOffForGood() throws Exception {
+		configuration.put("locationMgr", new JSONObject().put("sources", new JSONObject()).put("locations", new JSONObject()
+				.put("levelEnd", new JSONObject().put("source", new JSONArray().put("interstitial")))))
+				.put("interstitial", new JSONObject().put("interstitialsProviders", new JSONArray()
+						.put(new JSONObject().put("provider", "admob").put("adKey", "inter-key"))));
+		PurchasingService.addProductForTests(REMOVE_ADS, ProductType.ENTITLED, "Remove Ads", "$1.99");
+		PurchasingService.setPaidForTests(REMOVE_ADS);
+		launch();
+		settle();
+		InterstitialAd.loading().get(0).getAdListener().onAdLoaded();
+		LocationMgrServiceBridge game = new LocationMgrServiceBridge();
+		assertEquals(3, game.isLocationReady("levelEnd"));
+
+		String disabled = "onLocationFailed(\"levelEnd\", \"PSDK_LOCATIONMGR_SERVICE_IS_DISABLED_ERROR\")";
+		int failed = count(disabled);
+		InAppPurchaseServiceBase.getInstance().purchase("inAppProductRemoveAds");
+		assertTrue(NativeLog.awaitMore(disabled, failed, 10000));
+		settle();
+		game.enable(true);
+		assertEquals(0, game.isLocationReady("levelEnd"));
+		assertFalse(game.isLocationConfigured("levelEnd"));
 	}
 }

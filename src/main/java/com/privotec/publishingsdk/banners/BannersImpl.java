@@ -206,13 +206,19 @@ public class BannersImpl implements Banners, BannersInternalDelegate, Configurat
 	public void hide() {
 		mShowRequested = false;
 		mHandler.removeCallbacks(mRefresh);
-		if (mIndex < mServices.size()) {
-			mServices.get(mIndex).hide();
-		}
-		if (mShown) {
-			mShown = false;
-			mDelegate.onBannerHidden();
-		}
+		// the views are touched on the UI thread (a purchase hides the banner from a background task)
+		mAppInfo.getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mIndex < mServices.size()) {
+					mServices.get(mIndex).hide();
+				}
+				if (mShown) {
+					mShown = false;
+					mDelegate.onBannerHidden();
+				}
+			}
+		});
 	}
 
 	@Override

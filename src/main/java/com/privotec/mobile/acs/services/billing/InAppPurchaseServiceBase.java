@@ -30,6 +30,8 @@ import com.privotec.mobile.acs.services.S3Service;
 import com.privotec.mobile.acs.services.UserDataService;
 import com.privotec.mobile.acs.services.XmlService;
 import com.privotec.mobile.acs.services.di.DI;
+import com.privotec.publishingsdk.core.ServiceManager;
+import com.privotec.publishingsdk.services.InternalDisableable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -775,6 +777,8 @@ public class InAppPurchaseServiceBase implements AppRestartProxy.AppRestartDeleg
         {
             setVar(actionUtilsWrapperJni, IN_APP_PRODUCT_REMOVE_ADS, PURCHASED_ITEM_YES_FLOAT);
             bannerService.hide();
+            if (ServiceManager.instance() != null && ServiceManager.instance().getLocationMgr() instanceof InternalDisableable)
+                ((InternalDisableable) ServiceManager.instance().getLocationMgr()).disable();
         }
 
         actionUtilsWrapperJni.notifyInAppPurchaseSuccessGeneral();
