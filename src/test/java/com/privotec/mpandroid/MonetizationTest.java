@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -390,7 +391,14 @@ public class MonetizationTest {
 		assertEquals("{\"apps\":[\"com.example.game\"]}", new String(Files.readAllBytes(new File(houseAds, "houseAds.json").toPath()), StandardCharsets.UTF_8));
 
 		int shown = count("onBannerShown()");
-		assertTrue(new PSDKBannersServiceWrapper().show());
+		// the game calls from its own thread
+		FutureTask<Boolean> fromGame = new FutureTask<Boolean>(() -> new PSDKBannersServiceWrapper().show());
+		new Thread(fromGame).start();
+		while (!fromGame.isDone()) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertTrue(fromGame.get());
 		assertTrue(NativeLog.awaitMore("onBannerShown()", shown, 5000));
 		WebView banner = find(activity.getRelativeLayout(), WebView.class);
 		assertEquals("file://" + houseAds.getAbsolutePath() + "/index.html?height=50&width=320", shadowOf(banner).getLastLoadedUrl());

@@ -22,6 +22,9 @@ import com.privotec.publishingsdk.services.ConfigurationFetcherDelegate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -186,6 +189,22 @@ public class BannersImpl implements Banners, BannersInternalDelegate, Configurat
 	/** Shows the current provider's banner if it is ready; otherwise it shows once one is. */
 	@Override
 	public boolean show() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			// the game and the billing call from their own threads; the views are touched on the UI thread
+			FutureTask<Boolean> show = new FutureTask<Boolean>(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return show();
+				}
+			});
+			mAppInfo.getActivity().runOnUiThread(show);
+			try {
+				return show.get();
+			} catch (InterruptedException | ExecutionException e) {
+				Log.e(TAG, "banner show failed: " + e);
+				return false;
+			}
+		}
 		mShowRequested = true;
 		if (mShown) {
 			return true;
