@@ -15,11 +15,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -58,7 +56,7 @@ public class PsdkContentServer {
         }
         byte[] body = null;
         if (path.equals("/app-shelf/") || path.equals("/app-shelf")) {
-            Map<String, String> params = params(query);
+            Map<String, String> params = ConfigServer.parseQuery(query);
             String config = "app-shelf/" + params.get("AppId") + "/" + params.get("location") + ".json";
             if (new File(root, config).isFile()) {
                 body = ("http://" + domain() + "/" + config).getBytes(StandardCharsets.UTF_8);
@@ -83,17 +81,6 @@ public class PsdkContentServer {
             }
         }
         exchange.close();
-    }
-
-    private static Map<String, String> params(String query) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-        }
-        return params;
     }
 
     private static byte[] zip(File dir) throws IOException {

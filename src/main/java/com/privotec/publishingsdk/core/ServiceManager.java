@@ -117,18 +117,16 @@ public class ServiceManager {
 	private GlobalData mGlobalData;
 	private PSDKTimeManager mPsdkTimeManager;
 	private PublishingSDKAppLogger mLogger;
-	private SplashImpl mSplash;
 	private ExternalConfiguration mExternalConfiguration;
 	private PurchaseValidationImpl mPurchaseValidation;
 	private GameLevelDataImpl mGameLevelData;
 
-	// Services that are not part of the PSDK's start; they stay null until they are built here.
-	private Analytics mAnalytics;
-	private AnalyticsExt mAnalyticsExt;
+	private AnalyticsImpl mAnalytics;
 	private LocationMgr mLocationMgr;
 	private RuntimeConfig mRuntimeConfig;
 	private Banners mBanners;
 	private RewardedAdsService mRewardedAdsService;
+	// Nothing builds a social game service: it stays null.
 	private SocialGameService mSocialGameService;
 	private AppShelfService mAppShelfService;
 	private InAppPurchase mInAppPurchase;
@@ -207,9 +205,8 @@ public class ServiceManager {
 		mRewardedAdsService = new RewardedAdsServiceImpl(sRewardedAdsDelegate,
 				sectionMap(psdkConfiguration, CONFIG_REWARDED_ADS), mActivity, mAppLifeCycleMgr);
 
-		mSplash = new SplashImpl(mActivity, mAppLifeCycleMgr, orientation, psdkConfiguration,
-				Boolean.valueOf(GAME_ENGINE_UNITY.equalsIgnoreCase(gameEngine)), sSplashDelegate);
-		mAppLifeCycleMgr.setSplash(mSplash);
+		mAppLifeCycleMgr.setSplash(new SplashImpl(mActivity, mAppLifeCycleMgr, orientation, psdkConfiguration,
+				Boolean.valueOf(GAME_ENGINE_UNITY.equalsIgnoreCase(gameEngine)), sSplashDelegate));
 
 		mExternalConfiguration = new ExternalConfiguration(sectionMap(psdkConfiguration, CONFIG_EXTERNAL_CONFIGURATION));
 		mPurchaseValidation = new PurchaseValidationImpl(mAppInfo, mGlobalData.getStore(),
@@ -300,7 +297,6 @@ public class ServiceManager {
 		}, mAppLifeCycleMgr) {
 		};
 		mAnalytics = analytics;
-		mAnalyticsExt = analytics;
 		mLanguageServices.add(analytics);
 
 		mCrashTool = new CrashToolImpl(mAppInfo, sectionMap(psdkConfiguration, CONFIG_CRASH_TOOL), CONFIG_CRASH_TOOL);
@@ -416,7 +412,7 @@ public class ServiceManager {
 	}
 
 	public AnalyticsExt getAnalyticsExt() {
-		return mAnalyticsExt;
+		return mAnalytics;
 	}
 
 	public InternalService getGlobalData() {

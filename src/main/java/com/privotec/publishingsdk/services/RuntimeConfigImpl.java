@@ -26,7 +26,6 @@ public class RuntimeConfigImpl implements RuntimeConfig {
 
 	@Override
 	public String getGldVersion() {
-		String path = mUpdateDir + "/" + GLD_VERSION_FILE;
-		return mFileUtils.isFileExist(path) ? mFileUtils.getStringFromFile(path) : null;
+		return mFileUtils.getStringFromFile(mUpdateDir + "/" + GLD_VERSION_FILE);
 	}
 }

@@ -26,11 +26,7 @@ public class PublishingSDKFileUtils {
 
 	/** The size in bytes; 0 for a missing file. */
 	public long getFileSize(String path) {
-		if (path == null) {
-			return 0;
-		}
-		File file = new File(path);
-		return file.exists() ? file.length() : 0;
+		return path == null ? 0 : new File(path).length();
 	}
 
 	/** Creates the folder and any missing parents. */
@@ -40,8 +36,7 @@ public class PublishingSDKFileUtils {
 	}
 
 	public boolean removeFile(String path) {
-		File file = new File(path);
-		return file.exists() && file.delete();
+		return new File(path).delete();
 	}
 
 	/** The folder's files, or null when it is missing. */

@@ -1,16 +1,10 @@
 package com.privotec.publishingsdk.core.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.util.DisplayMetrics;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -53,23 +47,14 @@ public class Utils {
 		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
 	}
 
-	/** The MD5 of the text (UTF-8) as 32 lower-case hex digits. */
 	/** The install's advertising id, as the PSDK's user data knows it. */
 	public static String getAdvertisingId() {
 		return com.privotec.publishingsdk.core.ServiceManager.instance().getUserData().getUserId();
 	}
 
+	/** The MD5 of the text (UTF-8) as 32 lower-case hex digits. */
 	public static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			return null;
-		}
+		return hexDigest("MD5", text);
 	}
 
 	/**
@@ -144,8 +129,13 @@ public class Utils {
 
 	/** The SHA-256 digest of the text's UTF-8 bytes in lowercase hex, or null without SHA-256. */
 	public static String SHA256(String text) {
+		return hexDigest("SHA-256", text);
+	}
+
+	/** The digest of the text's UTF-8 bytes in lowercase hex, or null without the algorithm. */
+	private static String hexDigest(String algorithm, String text) {
 		try {
-			byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+			byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
 			StringBuilder hex = new StringBuilder();
 			for (byte b : digest) {
 				hex.append(String.format("%02x", b));
