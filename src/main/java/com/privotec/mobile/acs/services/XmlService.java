@@ -12,7 +12,6 @@ import com.dd.plist.PropertyListParser;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -128,42 +127,20 @@ public class XmlService
 		{
 			return null;
 		}
-		InputStream in = null;
-		try
+		File file = new File(path);
+		if (!file.isFile() && mMainActivity == null)
 		{
-			File file = new File(path);
-			if (file.isFile())
-			{
-				in = new FileInputStream(file);
-			}
-			else if (mMainActivity != null)
-			{
-				in = mMainActivity.getAssets().open(path.startsWith("/") ? path.substring(1) : path);
-			}
-			else
-			{
-				return null;
-			}
+			return null;
+		}
+		try (InputStream in = file.isFile() ? new FileInputStream(file)
+				: mMainActivity.getAssets().open(path.startsWith("/") ? path.substring(1) : path))
+		{
 			return PropertyListParser.parse(in);
 		}
 		catch (Exception e)
 		{
 			Log.v(TAG, "cannot read " + path + ": " + e.getMessage());
+			return null;
 		}
-		finally
-		{
-			if (in != null)
-			{
-				try
-				{
-					in.close();
-				}
-				catch (IOException e)
-				{
-					// nop
-				}
-			}
-		}
-		return null;
 	}
 }
