@@ -25,11 +25,15 @@ public final class DI {
 	 * new root.
 	 */
 	public static synchronized Injector createInjector(Module module) {
-		if (sRootInjector == null || sRootModule == null || !sRootModule.equals(module)) {
+		return rootFor(module).createChildInjector();
+	}
+
+	private static Injector rootFor(Module module) {
+		if (!module.equals(sRootModule)) {
 			sRootInjector = Guice.createInjector(module);
 			sRootModule = module;
 		}
-		return sRootInjector.createChildInjector();
+		return sRootInjector;
 	}
 
 	/**
@@ -39,9 +43,10 @@ public final class DI {
 	 */
 	public static synchronized Injector getRootInjector() {
 		Context application = currentApplication();
-		if (application != null && !new DIModule(application).equals(sRootModule)) {
-			createInjector(new DIModule(application));
-		} else if (sRootInjector == null) {
+		if (application != null) {
+			return rootFor(new DIModule(application));
+		}
+		if (sRootInjector == null) {
 			sRootInjector = Guice.createInjector();
 		}
 		return sRootInjector;
