@@ -1,7 +1,7 @@
 /* Stand-in for the customized cocos2d-x engine activity (org.cocos2dx.lib.Cocos2dxActivity), written from
  * its callers (MainActivity, GalleryActivity, ImagePickerActivityBase, PSDKBannersServiceWrapper). The engine
  * is not rebuilt: onCreate builds a FrameLayout content view holding the GL view from onCreateView();
- * setState hands the state on to the native stand-in; initAds and handleAds only record and log the call. */
+ * setState hands the state on to the native stand-in; initAds and handleAds only log the call. */
 package org.cocos2dx.lib;
 
 import android.content.Context;
@@ -34,10 +34,6 @@ public abstract class Cocos2dxActivity extends BaseActivity {
     @Inject protected RepositoryService mRepositoryService;
     @Inject protected UserDataService userDataService;
 
-    /** Calls of initAds and handleAds so far, for a run or test to read. */
-    protected int mInitAdsCalls = 0;
-    protected int mHandleAdsCalls = 0;
-
     public static Context getContext() {
         return sContext;
     }
@@ -62,21 +58,7 @@ public abstract class Cocos2dxActivity extends BaseActivity {
         return new Cocos2dxGLSurfaceView(this);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mGLSurfaceView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // The game loop stops only when the app really goes to the background.
-        if (isAppInBackGround()) {
-            mGLSurfaceView.onPause();
-        }
-    }
-
+    /** The game activity overrides this; the stand-in runs no game loop to stop. */
     protected boolean isAppInBackGround() {
         return !isForeground();
     }
@@ -86,12 +68,10 @@ public abstract class Cocos2dxActivity extends BaseActivity {
     }
 
     protected void initAds() {
-        mInitAdsCalls++;
         Log.i(TAG, "initAds");
     }
 
     protected void handleAds() {
-        mHandleAdsCalls++;
         Log.i(TAG, "handleAds");
     }
 

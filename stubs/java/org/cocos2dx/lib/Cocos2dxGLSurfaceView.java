@@ -26,25 +26,10 @@ public class Cocos2dxGLSurfaceView extends SurfaceView implements SurfaceHolder.
         return mRenderer;
     }
 
-    public void onResume() {
-        mRenderer.setPaused(false);
-    }
-
-    public void onPause() {
-        mRenderer.setPaused(true);
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         createSurface();
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        createSurface();
-        mRenderer.onSurfaceChanged(mRenderer.getGL(), w, h);
     }
 
     @Override
@@ -54,8 +39,6 @@ public class Cocos2dxGLSurfaceView extends SurfaceView implements SurfaceHolder.
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        createSurface();
-        mRenderer.onSurfaceChanged(mRenderer.getGL(), width, height);
     }
 
     @Override

@@ -17,7 +17,6 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer, TakeScreenShotI
 
     private final View mView;
     private GL10 mGL = null;
-    private boolean mPaused = false;
 
     public Cocos2dxRenderer(View view) {
         mView = view;
@@ -26,10 +25,6 @@ public class Cocos2dxRenderer implements GLSurfaceView.Renderer, TakeScreenShotI
     @Override
     public synchronized GL10 getGL() {
         return mGL;
-    }
-
-    public synchronized void setPaused(boolean paused) {
-        mPaused = paused;
     }
 
     @Override
