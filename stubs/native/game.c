@@ -58,20 +58,34 @@ JNIEXPORT void JNICALL Java_org_cocos2dx_lib_Cocos2dxActivity_nativeSetState(JNI
     TRACE("Cocos2dxActivity.nativeSetState(%d)", (int)state);
 }
 
-/* ---- ActionUtilsWrapperJni: the game's variables live in a small table ---- */
+/* ---- The game's variables (ActionUtilsWrapperJni) and scores (GameDataManagerWrapperJni) live in
+ * small tables of named values ---- */
 
-#define MAX_VARS 256
-static struct { char *key; float value; } vars[MAX_VARS];
-static int var_count = 0;
+#define MAX_ENTRIES 256
+struct table { char *names[MAX_ENTRIES]; double values[MAX_ENTRIES]; int count; };
+static struct table vars, scores;
 
-static int find_var(const char *key)
+/* The index of the named entry (-1 for none); with create, a new entry of 0 is added. */
+static int table_index(JNIEnv *env, struct table *t, jstring name, int create)
 {
+    const char *chars;
     int i;
-    for (i = 0; i < var_count; i++)
-        if (strcmp(vars[i].key, key) == 0)
-            return i;
-    return -1;
+    if (name == NULL || (chars = (*env)->GetStringUTFChars(env, name, NULL)) == NULL)
+        return -1;
+    for (i = 0; i < t->count; i++)
+        if (strcmp(t->names[i], chars) == 0)
+            break;
+    if (i == t->count) {
+        if (create && i < MAX_ENTRIES && (t->names[i] = strdup(chars)) != NULL)
+            t->values[t->count++] = 0;
+        else
+            i = -1;
+    }
+    (*env)->ReleaseStringUTFChars(env, name, chars);
+    return i;
 }
+
+/* ---- ActionUtilsWrapperJni ---- */
 
 JNIEXPORT void JNICALL Java_com_privotec_mobile_acs_services_ActionUtilsWrapperJni_notifyCameraTookPicture(JNIEnv *env, jobject thiz)
 {
@@ -85,41 +99,18 @@ JNIEXPORT void JNICALL Java_com_privotec_mobile_acs_services_ActionUtilsWrapperJ
 
 JNIEXPORT void JNICALL Java_com_privotec_mobile_acs_services_ActionUtilsWrapperJni_setVar(JNIEnv *env, jobject thiz, jstring key, jfloat value)
 {
-    const char *chars;
-    int i;
+    int i = table_index(env, &vars, key, 1);
     S(key);
     TRACE("ActionUtilsWrapperJni.setVar(%s, %g)", key_s, (double)value);
-    if (key == NULL)
-        return;
-    chars = (*env)->GetStringUTFChars(env, key, NULL);
-    if (chars == NULL)
-        return;
-    i = find_var(chars);
-    if (i < 0 && var_count < MAX_VARS) {
-        i = var_count;
-        vars[i].key = strdup(chars);
-        if (vars[i].key != NULL)
-            var_count++;
-        else
-            i = -1;
-    }
     if (i >= 0)
-        vars[i].value = value;
-    (*env)->ReleaseStringUTFChars(env, key, chars);
+        vars.values[i] = value;
 }
 
 JNIEXPORT jfloat JNICALL Java_com_privotec_mobile_acs_services_ActionUtilsWrapperJni_getVar(JNIEnv *env, jobject thiz, jstring key)
 {
-    const char *chars;
-    float value = 0.0f;
-    int i;
+    int i = table_index(env, &vars, key, 0);
+    float value = i >= 0 ? (float)vars.values[i] : 0.0f;
     S(key);
-    if (key != NULL && (chars = (*env)->GetStringUTFChars(env, key, NULL)) != NULL) {
-        i = find_var(chars);
-        if (i >= 0)
-            value = vars[i].value;
-        (*env)->ReleaseStringUTFChars(env, key, chars);
-    }
     TRACE("ActionUtilsWrapperJni.getVar(%s) -> %g", key_s, (double)value);
     return value;
 }
@@ -152,46 +143,11 @@ JNIEXPORT void JNICALL Java_com_privotec_mobile_acs_services_ActionUtilsWrapperJ
     TRACE("ActionUtilsWrapperJni.newPurchase(%s)", productId_s);
 }
 
-/* ---- GameDataManagerWrapperJni: the game's scores live in a small table like the variables; the
- * stand-in game keeps no currency, so no balance exists ---- */
-
-#define MAX_SCORES 256
-static struct { char *name; int value; } scores[MAX_SCORES];
-static int score_count = 0;
-
-static int find_score(const char *name)
-{
-    int i;
-    for (i = 0; i < score_count; i++)
-        if (strcmp(scores[i].name, name) == 0)
-            return i;
-    return -1;
-}
-
-/* The table index of the named score (-1 for none); with create, a new score of 0 is added. */
-static int score_index(JNIEnv *env, jstring name, int create)
-{
-    const char *chars;
-    int i;
-    if (name == NULL || (chars = (*env)->GetStringUTFChars(env, name, NULL)) == NULL)
-        return -1;
-    i = find_score(chars);
-    if (i < 0 && create && score_count < MAX_SCORES) {
-        i = score_count;
-        scores[i].name = strdup(chars);
-        scores[i].value = 0;
-        if (scores[i].name != NULL)
-            score_count++;
-        else
-            i = -1;
-    }
-    (*env)->ReleaseStringUTFChars(env, name, chars);
-    return i;
-}
+/* ---- GameDataManagerWrapperJni: the stand-in game keeps no currency, so no balance exists ---- */
 
 JNIEXPORT jboolean JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrapperJni_scoreExists(JNIEnv *env, jobject thiz, jstring name)
 {
-    int exists = score_index(env, name, 0) >= 0;
+    int exists = table_index(env, &scores, name, 0) >= 0;
     S(name);
     TRACE("GameDataManagerWrapperJni.scoreExists(%s) -> %s", name_s, exists ? "true" : "false");
     return exists ? JNI_TRUE : JNI_FALSE;
@@ -199,8 +155,8 @@ JNIEXPORT jboolean JNICALL Java_com_privotec_mobile_acs_services_GameDataManager
 
 JNIEXPORT jint JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrapperJni_getScore(JNIEnv *env, jobject thiz, jstring name)
 {
-    int i = score_index(env, name, 0);
-    int value = i >= 0 ? scores[i].value : 0;
+    int i = table_index(env, &scores, name, 0);
+    int value = i >= 0 ? (int)scores.values[i] : 0;
     S(name);
     TRACE("GameDataManagerWrapperJni.getScore(%s) -> %d", name_s, value);
     return value;
@@ -208,11 +164,11 @@ JNIEXPORT jint JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrap
 
 JNIEXPORT void JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrapperJni_setScore(JNIEnv *env, jobject thiz, jstring name, jint value)
 {
-    int i = score_index(env, name, 1);
+    int i = table_index(env, &scores, name, 1);
     S(name);
     TRACE("GameDataManagerWrapperJni.setScore(%s, %d)", name_s, (int)value);
     if (i >= 0)
-        scores[i].value = value;
+        scores.values[i] = value;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_privotec_mobile_acs_services_GameDataManagerWrapperJni_balanceExists(JNIEnv *env, jobject thiz, jstring currencyId)
