@@ -180,7 +180,13 @@ public class PsdkCoreTest {
 		ConfigurationFetcherHelper global = new ConfigurationFetcherHelper(new HashMap<String, Object>(), "global", null);
 		assertEquals("a small whole number reads as long too", 3L, global.getLong("logLevel", -1));
 		assertTrue("the fetched configuration is saved for the next start",
-				await(() -> new String(Files.readAllBytes(cacheFile("configuration.json").toPath()), StandardCharsets.UTF_8).contains("p7"), 8000));
+				await(() -> {
+					try {
+						return new String(Files.readAllBytes(cacheFile("configuration.json").toPath()), StandardCharsets.UTF_8).contains("p7");
+					} catch (java.nio.file.NoSuchFileException e) {
+						return false; // the fetcher is replacing the file just now
+					}
+				}, 8000));
 	}
 
 	@Test
