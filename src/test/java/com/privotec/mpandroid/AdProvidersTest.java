@@ -39,10 +39,6 @@ import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.common.e;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,9 +49,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The ad networks' banners and interstitials as the app's settings name them, and the AdMob custom events. */
@@ -76,38 +70,21 @@ public class AdProvidersTest {
 
 	/** The app's start with the configuration kept from an earlier fetch, up to PSDK ready; Flurry keeps the analytics. */
 	private MainActivity launch(JSONObject configuration) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-		File file = new File(cacheDir, "ttpsdk/configuration.json");
-		file.getParentFile().mkdirs();
-		configuration.put("analytics", new JSONObject().put("flurry", new JSONObject().put("key", "FLURRYKEY")));
-		Files.write(file.toPath(), configuration.toString().getBytes(StandardCharsets.UTF_8));
-		int ready = NativeLog.count(NativeLog.read(), "onPSDKReady()");
-		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
-		assertTrue("PSDK ready", NativeLog.awaitMore("onPSDKReady()", ready, 15000));
+		NativeLog.cacheConfiguration(configuration.put("analytics", AnalyticsTest.flurryKey()));
+		app = NativeLog.launchToReady();
 		return app.get();
 	}
 
-	/** Idles the main looper (other threads go on) until the condition holds. */
 	private static void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
+		assertTrue("timed out: " + what, NativeLog.await(condition, 10000));
 	}
 
 	/** Awaits a Flurry event whose params hold {key: value}. */
 	private static void awaitEvent(String event, String key, String value) throws Exception {
-		File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "flurry/events.log");
 		await(event + " " + key + " " + value, () -> {
-			if (log.exists()) {
-				for (String line : new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).split("\n")) {
-					JSONObject json = line.isEmpty() ? null : new JSONObject(line);
-					if (json != null && event.equals(json.optString("event")) && value.equals(json.optJSONObject("params").optString(key))) {
-						return true;
-					}
+			for (JSONObject call : AnalyticsTest.calls(AnalyticsTest.log("flurry"), "logEvent", event)) {
+				if (value.equals(call.getJSONObject("params").optString(key))) {
+					return true;
 				}
 			}
 			return false;
@@ -116,10 +93,6 @@ public class AdProvidersTest {
 
 	private static void awaitGame(String call, int before) throws Exception {
 		assertTrue(call, NativeLog.awaitMore(call, before, 10000));
-	}
-
-	private static int count(String call) throws Exception {
-		return NativeLog.count(NativeLog.read(), call);
 	}
 
 	private static JSONObject provider(String name, String key) throws Exception {
@@ -264,7 +237,7 @@ public class AdProvidersTest {
 			final Network network = networks[i];
 			final Object asked = before[i];
 			await(network.name + " asked for an ad", () -> !asked.equals(network.request()));
-			int shown = count("onBannerShown()");
+			int shown = NativeLog.count("onBannerShown()");
 			network.load();
 			awaitGame("onBannerShown()", shown);
 			container[0] = layout.getChildAt(layout.getChildCount() - 1);
@@ -274,7 +247,7 @@ public class AdProvidersTest {
 			network.click();
 			awaitEvent("TT Mediation Banner Ads", "Ad Click", network.name);
 
-			int hidden = count("onBannerHidden()");
+			int hidden = NativeLog.count("onBannerHidden()");
 			network.fail();
 			awaitGame("onBannerHidden()", hidden);
 			assertNull(network.name, container[0].getParent());
@@ -457,17 +430,17 @@ public class AdProvidersTest {
 				}
 			}
 			Network network = networks[k];
-			int loaded = count("onLocationLoaded(\"levelEnd\", 3)");
+			int loaded = NativeLog.count("onLocationLoaded(\"levelEnd\", 3)");
 			network.load();
 			awaitGame("onLocationLoaded(\"levelEnd\", 3)", loaded);
 			game.reportLocation("levelEnd");
-			int shown = count("onLocationShown(\"levelEnd\", 3)");
+			int shown = NativeLog.count("onLocationShown(\"levelEnd\", 3)");
 			assertEquals(network.name, 3, game.show("levelEnd"));
 			network.display();
 			awaitGame("onLocationShown(\"levelEnd\", 3)", shown);
 			network.click();
 			awaitEvent("TT Mediation Interstitial Ads", "Ad Click", network.name);
-			int closed = count("onLocationClosed(\"levelEnd\", 3)");
+			int closed = NativeLog.count("onLocationClosed(\"levelEnd\", 3)");
 			network.close();
 			awaitGame("onLocationClosed(\"levelEnd\", 3)", closed);
 		}

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.appsflyer.AppsFlyerLib;
 import com.deltadna.android.sdk.DDNA;
@@ -19,7 +17,6 @@ import com.privotec.publishingsdk.core.ServiceManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -27,13 +24,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-	private static final String READY = "PSDKServicesWrapperJni.onPSDKReady()";
 	/** A made-up TT key: one prefix character, then region;stream;access key;secret;token;expiration. */
 	static final String TT_KEY = "x" + Base64.getEncoder().encodeToString(
 			"us-west-1;ttstream;AKTEST;SKTEST;TOKENTEST;0".getBytes(StandardCharsets.UTF_8));
@@ -70,10 +64,7 @@ public class AnalyticsTest {
 
 	/** Keeps a section for the configuration a previous run saved, which this start falls back to. */
 	private void section(String type, JSONObject value) throws Exception {
-		configuration.put(type, value);
-		File file = new File(context().getExternalCacheDir(), "ttpsdk/configuration.json");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), configuration.toString().getBytes(StandardCharsets.UTF_8));
+		NativeLog.cacheConfiguration(configuration.put(type, value));
 	}
 
 	private void analytics(String agent, JSONObject value) throws Exception {
@@ -82,9 +73,7 @@ public class AnalyticsTest {
 	}
 
 	private ServiceManager launch() throws Exception {
-		int ready = NativeLog.count(NativeLog.read(), READY);
-		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
-		assertTrue(NativeLog.awaitMore(READY, ready, 15000));
+		app = NativeLog.launchToReady();
 		return ServiceManager.instance();
 	}
 
@@ -101,7 +90,7 @@ public class AnalyticsTest {
 	}
 
 	private static File cache(String path) {
-		return new File(context().getExternalCacheDir(), path);
+		return new File(NativeLog.cacheDir(), path);
 	}
 
 	static String text(File file) throws Exception {
@@ -129,7 +118,7 @@ public class AnalyticsTest {
 		return lines;
 	}
 
-	private static List<JSONObject> calls(File file, String call, String event) throws Exception {
+	static List<JSONObject> calls(File file, String call, String event) throws Exception {
 		List<JSONObject> found = new ArrayList<>();
 		for (JSONObject line : lines(file)) {
 			if (line.optString("call").equals(call) && (event == null || event.equals(line.optString("event")))) {
@@ -140,16 +129,14 @@ public class AnalyticsTest {
 	}
 
 	static JSONObject awaitCall(File file, String call, String event) throws Exception {
-		assertTrue(call + " " + event + " in " + file, await(() -> !calls(file, call, event).isEmpty(), 10000));
+		assertTrue(call + " " + event + " in " + file, NativeLog.await(() -> !calls(file, call, event).isEmpty(), 10000));
 		List<JSONObject> found = calls(file, call, event);
 		return found.get(found.size() - 1);
 	}
 
 	/** For the tests of other jobs: a cached configuration (as a previous run saved it) naming these analytics agents. */
 	static void cacheAnalytics(JSONObject agents) throws Exception {
-		File file = cache("ttpsdk/configuration.json");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), new JSONObject().put("analytics", agents).toString().getBytes(StandardCharsets.UTF_8));
+		NativeLog.cacheConfiguration(new JSONObject().put("analytics", agents));
 	}
 
 	static JSONObject flurryKey() throws Exception {
@@ -158,21 +145,8 @@ public class AnalyticsTest {
 
 	/** The params of the n-th (from 1) event of this name that reached the Flurry stand-in. */
 	static JSONObject flurryEvent(String event, int n) throws Exception {
-		assertTrue(event + " #" + n, await(() -> calls(log("flurry"), "logEvent", event).size() >= n, 10000));
+		assertTrue(event + " #" + n, NativeLog.await(() -> calls(log("flurry"), "logEvent", event).size() >= n, 10000));
 		return calls(log("flurry"), "logEvent", event).get(n - 1).getJSONObject("params");
-	}
-
-	/** Idles the main looper until the condition holds. */
-	private static boolean await(Callable<Boolean> condition, long timeoutMillis) throws Exception {
-		long end = System.nanoTime() + timeoutMillis * 1_000_000L;
-		while (System.nanoTime() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
 	}
 
 	@Test
@@ -204,15 +178,15 @@ public class AnalyticsTest {
 		analyticsService().logEventWithParams("toFlurryAndDdna", Collections.singletonMap("k", "v"), false, 5L);
 		analyticsService().logEventWithParams("toDdnaOnly", Collections.singletonMap("k", "v"), false, 4L);
 		close();
-		assertTrue(await(() -> stored("FlurryTTAgent").contains("toFlurryAndDdna"), 5000));
+		assertTrue(NativeLog.await(() -> stored("FlurryTTAgent").contains("toFlurryAndDdna"), 5000));
 		assertFalse(stored("FlurryTTAgent").contains("toDdnaOnly"));
-		assertTrue(await(() -> stored("DeltaDNAAgent").contains("toDdnaOnly"), 5000));
+		assertTrue(NativeLog.await(() -> stored("DeltaDNAAgent").contains("toDdnaOnly"), 5000));
 
 		analytics("flurry", new JSONObject().put("key", "FLURRYKEY"));
 		analytics("deltaDna", new JSONObject().put("key", ""));
 		launch();
 		assertEquals("v", awaitCall(log("flurry"), "logEvent", "toFlurryAndDdna").getJSONObject("params").getString("k"));
-		assertTrue("a disabled agent's events are dropped", await(() -> stored("DeltaDNAAgent").isEmpty(), 5000));
+		assertTrue("a disabled agent's events are dropped", NativeLog.await(() -> stored("DeltaDNAAgent").isEmpty(), 5000));
 		assertTrue(calls(log("flurry"), "logEvent", "toDdnaOnly").isEmpty());
 		assertFalse(log("deltadna").exists());
 	}
@@ -222,7 +196,7 @@ public class AnalyticsTest {
 		analytics("ttAnalytics", new JSONObject().put("key", TT_KEY).put("interval", 3600));
 		launch();
 		File stream = new File(context().getFilesDir(), "kinesis/ttstream.log");
-		assertTrue("the first submit", await(() -> text(stream).contains("sessionStart"), 10000));
+		assertTrue("the first submit", NativeLog.await(() -> text(stream).contains("sessionStart"), 10000));
 
 		char[] big = new char[600 * 1024];
 		Arrays.fill(big, 'x');
@@ -232,11 +206,11 @@ public class AnalyticsTest {
 			analyticsService().logEventWithParams("small" + i, Collections.singletonMap("i", String.valueOf(i)), false, 2L);
 		}
 		File dir = cache("ttpsdk/TTKinesisRecorder");
-		assertTrue(await(() -> text(new File(dir, "ttkinesislog-save.txt")).contains("small129"), 10000));
+		assertTrue(NativeLog.await(() -> text(new File(dir, "ttkinesislog-save.txt")).contains("small129"), 10000));
 		app.pause().stop();
 
-		assertTrue("sent on stop", await(() -> text(stream).contains("small129"), 10000));
-		assertTrue("the send file is removed", await(() -> !new File(dir, "ttkinesislog-send.txt").exists(), 5000));
+		assertTrue("sent on stop", NativeLog.await(() -> text(stream).contains("small129"), 10000));
+		assertTrue("the send file is removed", NativeLog.await(() -> !new File(dir, "ttkinesislog-send.txt").exists(), 5000));
 		int most = 0;
 		for (JSONObject record : lines(stream)) {
 			assertEquals("AKTEST", record.getString("accessKey"));
@@ -291,7 +265,7 @@ public class AnalyticsTest {
 		analytics("deltaDna", new JSONObject().put("key", "DDKEY1").put("activateUsers", 0));
 		launch();
 		analyticsService().logEventWithParams("adShow", Collections.singletonMap("adType", "banner"), false, 4L);
-		assertTrue(await(() -> ServiceManager.instance().getAnalyticsExt().getCustomerUserId() == null, 1000));
+		assertTrue(NativeLog.await(() -> ServiceManager.instance().getAnalyticsExt().getCustomerUserId() == null, 1000));
 		assertNull(context().getSharedPreferences("psdkDeltaDna", Context.MODE_PRIVATE).getString("activateUsers", null));
 		assertFalse(log("deltadna").exists());
 	}
@@ -368,7 +342,7 @@ public class AnalyticsTest {
 		bridge.addBreadCrumb("crumb one");
 		bridge.addBreadCrumb("crumb two");
 		File crumbs = cache("ttpsdk/crashTool/breadCrumbs.data");
-		assertTrue(await(() -> text(crumbs).contains("crumb two"), 5000));
+		assertTrue(NativeLog.await(() -> text(crumbs).contains("crumb two"), 5000));
 		close();
 
 		// the report a crash of that run left

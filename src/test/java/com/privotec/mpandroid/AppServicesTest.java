@@ -59,7 +59,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -107,9 +106,9 @@ public class AppServicesTest {
 	/** MainActivity's first window focus: the publishing SDK starts with a cached configuration naming a Flurry key. */
 	private void startPsdkWithFlurry() throws Exception {
 		AnalyticsTest.cacheAnalytics(AnalyticsTest.flurryKey());
-		int ready = NativeLog.count(NativeLog.read(), "PSDKServicesWrapperJni.onPSDKReady()");
+		int ready = NativeLog.count(NativeLog.PSDK_READY);
 		app.windowFocusChanged(true);
-		assertTrue(NativeLog.awaitMore("PSDKServicesWrapperJni.onPSDKReady()", ready, 15000));
+		assertTrue(NativeLog.awaitMore(NativeLog.PSDK_READY, ready, 15000));
 	}
 
 	private static <T> T service(Class<T> type) {
@@ -118,19 +117,6 @@ public class AppServicesTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the condition holds or the time is up. */
-	private static boolean await(java.util.function.BooleanSupplier condition, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		return true;
 	}
 
 	/** The arguments of the last call to {@code call} the native stand-in saw. */
@@ -187,10 +173,10 @@ public class AppServicesTest {
 		second.contentIntent.send();
 		Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-		int tapped = NativeLog.count(NativeLog.read(), "LocalNotificationCallback.notificationTapped(");
+		int tapped = NativeLog.count("LocalNotificationCallback.notificationTapped(");
 		app.newIntent(tap);
 		app.resume();
-		assertEquals(tapped + 1, NativeLog.count(NativeLog.read(), "LocalNotificationCallback.notificationTapped("));
+		assertEquals(tapped + 1, NativeLog.count("LocalNotificationCallback.notificationTapped("));
 		assertEquals("\"weekly\", \"New levels\", \"pack=2\", 2", lastArgs("LocalNotificationCallback.notificationTapped"));
 	}
 
@@ -225,7 +211,7 @@ public class AppServicesTest {
 		launch();
 		service(EmailComposerService.class).sendMail("friend@example.org", "My score", "<b>100</b> points", null,
 				0, 0, 50, 50, true);
-		assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
+		assertTrue(NativeLog.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000));
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -256,7 +242,7 @@ public class AppServicesTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		activity.onRequestPermissionsResult(3, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				new int[] {PackageManager.PERMISSION_GRANTED});
-		assertTrue("the grant finishes the save", await(() -> saved(pictures).size() == 1, 5000));
+		assertTrue("the grant finishes the save", NativeLog.await(() -> saved(pictures).size() == 1, 5000));
 
 		// with the permission a file is moved in at once
 		File file = new File(activity.getFilesDir(), "card.jpg");
@@ -289,7 +275,7 @@ public class AppServicesTest {
 		Intent capture = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		writeJpeg(new File(camera.get().getExternalFilesDir(null), "raw.jpg"), 2048, 1536);
-		int told = NativeLog.count(NativeLog.read(), "ActionUtilsWrapperJni.notifyCameraTookPicture()");
+		int told = NativeLog.count("ActionUtilsWrapperJni.notifyCameraTookPicture()");
 
 		shadowOf(camera.get()).receiveResult(capture, Activity.RESULT_OK, null);
 
@@ -298,7 +284,7 @@ public class AppServicesTest {
 		BitmapFactory.decodeFile(new File(activity.getExternalFilesDir(null), "camera.jpg").getPath(), bounds);
 		assertEquals("sampled by 2", 1024, bounds.outWidth);
 		assertEquals(768, bounds.outHeight);
-		assertEquals(told + 1, NativeLog.count(NativeLog.read(), "ActionUtilsWrapperJni.notifyCameraTookPicture()"));
+		assertEquals(told + 1, NativeLog.count("ActionUtilsWrapperJni.notifyCameraTookPicture()"));
 		assertTrue(camera.get().isFinishing());
 	}
 
@@ -383,10 +369,10 @@ public class AppServicesTest {
 		CameraService camera = service(CameraService.class);
 		camera.pickFromGallery(64, 48);
 		ActivityController<GalleryActivity> gallery = startNext(activity, GalleryActivity.class);
-		int cancelled = NativeLog.count(NativeLog.read(), "ImagePickerWrapperJni.notifyPickingCancelled()");
+		int cancelled = NativeLog.count("ImagePickerWrapperJni.notifyPickingCancelled()");
 		Intent pick = shadowOf(gallery.get()).getNextStartedActivityForResult().intent;
 		shadowOf(gallery.get()).receiveResult(pick, Activity.RESULT_CANCELED, null);
-		assertEquals(cancelled + 1, NativeLog.count(NativeLog.read(), "ImagePickerWrapperJni.notifyPickingCancelled()"));
+		assertEquals(cancelled + 1, NativeLog.count("ImagePickerWrapperJni.notifyPickingCancelled()"));
 		assertTrue(gallery.get().isFinishing());
 
 		Robolectric.setupContentProvider(FakeMedia.class, "media");
@@ -395,9 +381,9 @@ public class AppServicesTest {
 		camera.pickFromGallery(0, 0);
 		gallery = startNext(activity, GalleryActivity.class);
 		pick = shadowOf(gallery.get()).getNextStartedActivityForResult().intent;
-		int picked = NativeLog.count(NativeLog.read(), "ImagePickerWrapperJni.notifySuccessfulPick(");
+		int picked = NativeLog.count("ImagePickerWrapperJni.notifySuccessfulPick(");
 		shadowOf(gallery.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PICKED));
-		assertEquals(picked, NativeLog.count(NativeLog.read(), "ImagePickerWrapperJni.notifySuccessfulPick("));
+		assertEquals(picked, NativeLog.count("ImagePickerWrapperJni.notifySuccessfulPick("));
 		assertTrue("a pick that can't be transformed still closes the gallery", gallery.get().isFinishing());
 	}
 
@@ -490,9 +476,9 @@ public class AppServicesTest {
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_CANCELED, null);
 		assertFalse(screen.isFinishing());
 
-		int cancelled = NativeLog.count(NativeLog.read(), "ImagePickerWrapperJni.notifyPickingCancelled()");
+		int cancelled = NativeLog.count("ImagePickerWrapperJni.notifyPickingCancelled()");
 		buttons.get(0).performClick();
-		assertEquals(cancelled + 1, NativeLog.count(NativeLog.read(), "ImagePickerWrapperJni.notifyPickingCancelled()"));
+		assertEquals(cancelled + 1, NativeLog.count("ImagePickerWrapperJni.notifyPickingCancelled()"));
 		assertTrue(screen.isFinishing());
 		String[] actions = {"Rotate", "Instructions", "PhotoAlbum", "Back"};
 		for (int i = 0; i < actions.length; i++) {
@@ -537,7 +523,7 @@ public class AppServicesTest {
 		Thread.sleep(500);
 		idle();
 		assertNull("not before busyIndicatorDelay", ShadowDialog.getLatestDialog());
-		assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 4000));
+		assertTrue(NativeLog.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 4000));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog.findViewById(R.id.progressDialog));
 
@@ -552,7 +538,7 @@ public class AppServicesTest {
 		idle();
 		assertFalse(dialog.isShowing());
 		busy.resumeProgressDialogIfNeeded();
-		assertTrue(await(dialog::isShowing, 4000));
+		assertTrue(NativeLog.await(dialog::isShowing, 4000));
 	}
 
 	// ---- 8. mute ----

@@ -22,7 +22,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		int readyBefore = NativeLog.count(NativeLog.read(), "onPSDKReady");
+		int readyBefore = NativeLog.count("onPSDKReady");
 		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class);
 		say("create");
 		app.create();

@@ -44,7 +44,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -108,13 +107,10 @@ public class InAppPurchaseTest {
 	}
 
 	private MainActivity launch() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		File saved = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "ttpsdk/configuration.json");
-		saved.getParentFile().mkdirs();
-		Files.write(saved.toPath(), configuration.toString().getBytes(StandardCharsets.UTF_8));
+		NativeLog.cacheConfiguration(configuration);
 		launchedAt = System.nanoTime();
-		splashesDone = count(SPLASH_DONE);
-		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
+		splashesDone = NativeLog.count(SPLASH_DONE);
+		app = NativeLog.launch();
 		return app.get();
 	}
 
@@ -148,10 +144,6 @@ public class InAppPurchaseTest {
 		throw new AssertionError("the store session never went quiet");
 	}
 
-	private static int count(String call) throws Exception {
-		return NativeLog.count(NativeLog.read(), call);
-	}
-
 	private static UserDataService userData() {
 		return DI.getRootInjector().getInstance(UserDataService.class);
 	}
@@ -170,8 +162,8 @@ public class InAppPurchaseTest {
 		storeUserData("inAppProductRemoveAds", "1");
 		String available = "setVar(\"AreInAppProductsAvailable\", 1)";
 		String ownedNotice = "inAppPurchaseComplete(\"inAppProductRemoveAds\", 0)";
-		int availableBefore = count(available);
-		int noticesBefore = count(ownedNotice);
+		int availableBefore = NativeLog.count(available);
+		int noticesBefore = NativeLog.count(ownedNotice);
 
 		launch();
 		new PSDKBannersServiceWrapper().show();
@@ -181,9 +173,9 @@ public class InAppPurchaseTest {
 		assertEquals(1f, gameVar("inAppProductRemoveAds"), 0f);
 		assertEquals(0f, gameVar("inAppProductFullVersion"), 0f);
 		assertEquals(0f, gameVar("inAppProduct_Extras"), 0f);
-		assertTrue(count(available) > availableBefore);
+		assertTrue(NativeLog.count(available) > availableBefore);
 		// every state pass (start, user data, purchase updates) tells the game of the owned product, not only the restore
-		assertTrue(count(ownedNotice) - noticesBefore >= 3);
+		assertTrue(NativeLog.count(ownedNotice) - noticesBefore >= 3);
 		assertNull("the banner the game asked for was hidden", banner.getParent());
 	}
 
@@ -194,12 +186,12 @@ public class InAppPurchaseTest {
 				+ "<key>Non-Consumables</key><array><string>FullVersion</string></array></dict></plist>")
 				.getBytes(StandardCharsets.UTF_8));
 		String available = "setVar(\"AreInAppProductsAvailable\", 1)";
-		int before = count(available);
+		int before = NativeLog.count(available);
 
 		launch();
 		settle();
 
-		assertTrue(count(available) > before);
+		assertTrue(NativeLog.count(available) > before);
 		assertEquals("0", userData().get("inAppProductFullVersion"));
 	}
 
@@ -211,7 +203,7 @@ public class InAppPurchaseTest {
 		InAppPurchaseServiceBase billing = InAppPurchaseServiceBase.getInstance();
 		assertTrue(billing.isAvailableForPurchase("inAppProductRemoveAds"));
 
-		int refunds = count("inAppPurchaseRefund()");
+		int refunds = NativeLog.count("inAppPurchaseRefund()");
 		billing.purchase("inAppProductRemoveAds");
 		assertTrue(NativeLog.awaitMore("inAppPurchaseRefund()", refunds, 10000));
 		settle();
@@ -220,22 +212,21 @@ public class InAppPurchaseTest {
 
 		PurchasingService.setPaidForTests(REMOVE_ADS);
 		String complete = "inAppPurchaseComplete(\"inAppProductRemoveAds\", 0)";
-		int completes = count(complete);
+		int completes = NativeLog.count(complete);
 		new PSDKBannersServiceWrapper().show();
 		AdView banner = bannerLoaded();
 		assertNotNull(banner.getParent());
-		int hidden = count("onBannerHidden()");
+		int hidden = NativeLog.count("onBannerHidden()");
 		billing.purchase("inAppProductRemoveAds");
 		assertTrue(NativeLog.awaitMore(complete, completes, 10000));
 		settle();
 		assertEquals("1", userData().get("inAppProductRemoveAds"));
 		assertEquals(1f, gameVar("inAppProductRemoveAds"), 0f);
 		assertNull(banner.getParent());
-		assertEquals(hidden + 1, count("onBannerHidden()"));
+		assertEquals(hidden + 1, NativeLog.count("onBannerHidden()"));
 		String receipt = PurchasingService.getReceiptIdsForTests(REMOVE_ADS).get(0);
 		assertEquals(FulfillmentResult.FULFILLED, PurchasingService.getFulfillmentForTests(receipt));
-		assertTrue(new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "flurry/events.log").toPath()),
-				StandardCharsets.UTF_8).contains("\"event\":\"inAppPurchase: " + REMOVE_ADS + "\""));
+		assertTrue(AnalyticsTest.text(AnalyticsTest.log("flurry")).contains("\"event\":\"inAppPurchase: " + REMOVE_ADS + "\""));
 		assertFalse(billing.isAvailableForPurchase("inAppProductRemoveAds"));
 	}
 
@@ -247,7 +238,7 @@ public class InAppPurchaseTest {
 		settle();
 		GameDataManagerWrapperJni gameData = new GameDataManagerWrapperJni();
 		int bought = gameData.scoreExists("coins") ? gameData.getScore("coins") : 0;
-		int handed = count("newPurchase(\"coins\")");
+		int handed = NativeLog.count("newPurchase(\"coins\")");
 
 		InAppPurchaseServiceBase.getInstance().purchase("inAppProduct_Coins");
 
@@ -291,12 +282,12 @@ public class InAppPurchaseTest {
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		InAppPurchaseServiceBase billing = InAppPurchaseServiceBase.getInstance();
 		assertFalse(billing.isAvailableForPurchase("inAppProductRemoveAds"));
-		int refunds = count("inAppPurchaseRefund()");
+		int refunds = NativeLog.count("inAppPurchaseRefund()");
 
 		billing.purchase("inAppProductRemoveAds");
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(refunds + 1, count("inAppPurchaseRefund()"));
+		assertEquals(refunds + 1, NativeLog.count("inAppPurchaseRefund()"));
 		assertEquals("No Connection to Store", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
@@ -345,7 +336,7 @@ public class InAppPurchaseTest {
 		assertEquals(3, game.isLocationReady("levelEnd"));
 
 		String disabled = "onLocationFailed(\"levelEnd\", \"PSDK_LOCATIONMGR_SERVICE_IS_DISABLED_ERROR\")";
-		int failed = count(disabled);
+		int failed = NativeLog.count(disabled);
 		InAppPurchaseServiceBase.getInstance().purchase("inAppProductRemoveAds");
 		assertTrue(NativeLog.awaitMore(disabled, failed, 10000));
 		settle();

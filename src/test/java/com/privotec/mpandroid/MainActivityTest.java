@@ -65,7 +65,7 @@ public class MainActivityTest {
 
 	private MainActivity launch() throws Exception {
 		logAtLaunch = NativeLog.read().length();
-		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
+		app = NativeLog.launch();
 		return app.get();
 	}
 
@@ -85,7 +85,7 @@ public class MainActivityTest {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(UserDataService.PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
 				.putString("LocalNotification_old", "1003").commit();
-		int readyBefore = NativeLog.count(NativeLog.read(), "PSDKServicesWrapperJni.onPSDKReady()");
+		int readyBefore = NativeLog.count(NativeLog.PSDK_READY);
 
 		MainActivity activity = launch();
 
@@ -96,7 +96,7 @@ public class MainActivityTest {
 		assertNull(service(UserDataService.class).get("LocalNotification_old"));
 		assertNotNull(activity.getRelativeLayout().getParent());
 		assertNotNull(ServiceManager.instance());
-		assertTrue("PSDK ready reaches the game", NativeLog.awaitMore("PSDKServicesWrapperJni.onPSDKReady()", readyBefore, 15000));
+		assertTrue("PSDK ready reaches the game", NativeLog.awaitMore(NativeLog.PSDK_READY, readyBefore, 15000));
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class MainActivityTest {
 		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
 		config().put("pauseSecondsBeforeNewSession", "1").put("pauseMinutesBeforeRestart", "0.05");
 		String ready = "PSDKServicesWrapperJni.onPSDKReady()";
-		int readyBefore = NativeLog.count(NativeLog.read(), ready);
+		int readyBefore = NativeLog.count(ready);
 		app.windowFocusChanged(true);
 		assertTrue(NativeLog.awaitMore(ready, readyBefore, 15000));
 		AppLifeCycleMgr mgr = ServiceManager.instance().getAppLifeCycleMgr();
@@ -136,7 +136,7 @@ public class MainActivityTest {
 
 		app.pause();
 		Thread.sleep(2100);
-		int splashes = NativeLog.count(NativeLog.read(), splash);
+		int splashes = NativeLog.count(splash);
 		app.resume();
 		assertEquals("over pauseSecondsBeforeNewSession starts a new session", session + 1, mgr.getSessionNumber());
 

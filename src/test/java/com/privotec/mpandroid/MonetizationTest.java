@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +23,7 @@ import com.privotec.publishingsdk.core.PublishingSDKAppInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
@@ -35,9 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,37 +65,30 @@ public class MonetizationTest {
 		server.stop();
 	}
 
-	private static void write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
 	/** The configuration the PSDK kept from an earlier fetch, then the app's start. */
 	private void start(JSONObject configuration) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-		write(new File(cacheDir, "ttpsdk/configuration.json"), configuration.toString());
+		NativeLog.cacheConfiguration(configuration);
 		// room on the "device" for the downloads
-		ShadowStatFs.registerStats(cacheDir, 1 << 20, 1 << 20, 1 << 20);
-		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
-		assertEquals(cacheDir.getAbsolutePath(), new PublishingSDKAppInfo(app.get()).getCacheDir());
+		ShadowStatFs.registerStats(NativeLog.cacheDir(), 1 << 20, 1 << 20, 1 << 20);
+		app = NativeLog.launch();
+		assertEquals(NativeLog.cacheDir().getAbsolutePath(), new PublishingSDKAppInfo(app.get()).getCacheDir());
 	}
 
 	/** {@link #start}, up to PSDK ready. */
 	private MainActivity launch(JSONObject configuration) throws Exception {
-		int ready = NativeLog.count(NativeLog.read(), "onPSDKReady()");
+		int ready = NativeLog.count(NativeLog.PSDK_READY);
 		start(configuration);
-		assertTrue("PSDK ready", NativeLog.awaitMore("onPSDKReady()", ready, 15000));
+		assertTrue("PSDK ready", NativeLog.awaitMore(NativeLog.PSDK_READY, ready, 15000));
 		return app.get();
 	}
 
 	/** An app shelf page for moreApps on the server, and the settings that name it. */
 	private JSONObject appShelfConfiguration() throws Exception {
-		write(new File(serverRoot, "app-shelf/com.privotec.mpandroid/moreApps.json"), new JSONObject()
+		NativeLog.write(new File(serverRoot, "app-shelf/com.privotec.mpandroid/moreApps.json"), new JSONObject()
 				.put("url", "http://" + server.domain() + "/pages/shelf.zip")
 				.put("houseAds", new JSONObject().put("apps", new JSONArray().put("com.example.game"))).toString());
-		write(new File(serverRoot, "pages/shelf/index.html"), "<html>shelf</html>");
-		write(new File(serverRoot, "pages/shelf/tap.mp3"), "sound");
+		NativeLog.write(new File(serverRoot, "pages/shelf/index.html"), "<html>shelf</html>");
+		NativeLog.write(new File(serverRoot, "pages/shelf/tap.mp3"), "sound");
 		return new JSONObject()
 				.put("locationMgr", new JSONObject().put("level", 3).put("timeIntervalSequence", new JSONArray().put(5))
 						.put("sources", new JSONObject().put("appShelf", new JSONObject().put("numOfAppearancesInSession", 1)))
@@ -139,20 +127,16 @@ public class MonetizationTest {
 		((View.OnKeyListener) key.get(listeners)).onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	private static int count(String call) throws Exception {
-		return NativeLog.count(NativeLog.read(), call);
-	}
-
 	@Test
 	public void locationGatesDecideAndTheBannerStepsAsideDuringAPopup() throws Exception {
-		int loaded = count("onLocationLoaded(\"moreApps\"");
+		int loaded = NativeLog.count("onLocationLoaded(\"moreApps\"");
 		MainActivity activity = launch(appShelfConfiguration());
 		assertTrue("the app shelf page arrives", NativeLog.awaitMore("onLocationLoaded(\"moreApps\", 1)", loaded, 10000));
 
 		// the banner: ready from AdMob, shown at the bottom of the app's layout
 		PSDKBannersServiceWrapper banners = new PSDKBannersServiceWrapper();
 		assertFalse(banners.show());
-		int shown = count("onBannerShown()");
+		int shown = NativeLog.count("onBannerShown()");
 		AdView adView = AdView.loading().get(AdView.loading().size() - 1);
 		adView.getAdListener().onAdLoaded();
 		assertTrue(NativeLog.awaitMore("onBannerShown()", shown, 5000));
@@ -168,7 +152,7 @@ public class MonetizationTest {
 
 		// shown: the banner steps aside
 		game.reportLocation("moreApps");
-		int popupShown = count("onLocationShown(\"moreApps\"");
+		int popupShown = NativeLog.count("onLocationShown(\"moreApps\"");
 		assertEquals(1, game.show("moreApps"));
 		assertNull(adView.getParent());
 		WebView page = appShelfWebView();
@@ -177,21 +161,21 @@ public class MonetizationTest {
 		assertTrue(NativeLog.awaitMore("onLocationShown(\"moreApps\", 1)", popupShown, 5000));
 
 		// closed by the page: the banner returns, and the session's one appearance is used up
-		int closed = count("onLocationClosed(\"moreApps\"");
+		int closed = NativeLog.count("onLocationClosed(\"moreApps\"");
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "privotec://appshelf?close=yes&scroll=no");
 		assertTrue(NativeLog.awaitMore("onLocationClosed(\"moreApps\", 1)", closed, 5000));
 		assertNull(appShelfWebView());
 		assertEquals(activity.getRelativeLayout(), adView.getParent());
 		game.reportLocation("moreApps");
 		assertEquals(0, game.isLocationReady("moreApps"));
-		int failed = count("onLocationShowFailed(\"moreApps\"");
+		int failed = NativeLog.count("onLocationShowFailed(\"moreApps\"");
 		assertEquals(0, game.show("moreApps"));
 		assertTrue(NativeLog.awaitMore("onLocationShowFailed(\"moreApps\"", failed, 5000));
 	}
 
 	@Test
 	public void appShelfCommandsReachTheGameAndBackButtonClosesWithState0() throws Exception {
-		int loaded = count("onLocationLoaded(\"moreApps\"");
+		int loaded = NativeLog.count("onLocationLoaded(\"moreApps\"");
 		launch(appShelfConfiguration());
 		assertTrue(NativeLog.awaitMore("onLocationLoaded(\"moreApps\", 1)", loaded, 10000));
 		assertEquals("{\"apps\":[\"com.example.game\"]}", game.getHouseAdsConfiguration());
@@ -206,11 +190,11 @@ public class MonetizationTest {
 		ShadowLog.clear();
 		assertTrue(client.shouldOverrideUrlLoading(page, "privotec://playSound?soundFile=tap.mp3"));
 		assertTrue(ShadowLog.getLogsForTag("Cocos2dxHelper").get(0).msg.contains("/ttpsdk/appShelf/moreApps/tap.mp3"));
-		int animation = count("onAppshelfStartAnimationEnded");
+		int animation = NativeLog.count("onAppshelfStartAnimationEnded");
 		assertTrue(client.shouldOverrideUrlLoading(page, "privotec://startAnimationEnded"));
-		assertEquals(animation + 1, count("onAppshelfStartAnimationEnded"));
+		assertEquals(animation + 1, NativeLog.count("onAppshelfStartAnimationEnded"));
 
-		int state0 = count("nativeSetState(0)");
+		int state0 = NativeLog.count("nativeSetState(0)");
 		pressBack(page);
 		assertTrue("closed by back: state 0", NativeLog.awaitMore("nativeSetState(0)", state0, 5000));
 		assertNull(appShelfWebView());
@@ -237,7 +221,7 @@ public class MonetizationTest {
 		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) adView.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
 		assertEquals("the blocking view under the banner", 2, layout.getChildCount());
 
-		int hidden = count("onBannerHidden()");
+		int hidden = NativeLog.count("onBannerHidden()");
 		banners.hide();
 		assertNull(adView.getParent());
 		assertEquals(0, layout.getChildCount());
@@ -255,31 +239,31 @@ public class MonetizationTest {
 		InterstitialAd ad = InterstitialAd.loading().get(0);
 		assertEquals("inter-key", ad.getAdUnitId());
 
-		int failed = count("onLocationFailed(\"levelEnd\"");
+		int failed = NativeLog.count("onLocationFailed(\"levelEnd\"");
 		ad.getAdListener().onAdFailedToLoad(3);
 		assertTrue(NativeLog.awaitMore("onLocationFailed(\"levelEnd\"", failed, 5000));
 		InterstitialAd.loading().clear();
 		ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("retried after a minute", ad, InterstitialAd.loading().get(0));
 
-		int loaded = count("onLocationLoaded(\"levelEnd\", 3)");
+		int loaded = NativeLog.count("onLocationLoaded(\"levelEnd\", 3)");
 		ad.getAdListener().onAdLoaded();
 		assertTrue(NativeLog.awaitMore("onLocationLoaded(\"levelEnd\", 3)", loaded, 5000));
 		game.reportLocation("levelEnd");
 		assertEquals(3, game.show("levelEnd"));
 		assertEquals(1, ad.getShows());
-		int shown = count("onLocationShown(\"levelEnd\", 3)");
+		int shown = NativeLog.count("onLocationShown(\"levelEnd\", 3)");
 		ad.getAdListener().onAdOpened();
 		assertTrue(NativeLog.awaitMore("onLocationShown(\"levelEnd\", 3)", shown, 5000));
-		int closed = count("onLocationClosed(\"levelEnd\", 3)");
+		int closed = NativeLog.count("onLocationClosed(\"levelEnd\", 3)");
 		ad.getAdListener().onAdClosed();
 		assertTrue(NativeLog.awaitMore("onLocationClosed(\"levelEnd\", 3)", closed, 5000));
 	}
 
 	@Test
 	public void psdkReadyWaitsForTheSessionStartPopup() throws Exception {
-		int ready = count("PSDKServicesWrapperJni.onPSDKReady()");
-		int loaded = count("onLocationLoaded(\"sessionStart\", 3)");
+		int ready = NativeLog.count(NativeLog.PSDK_READY);
+		int loaded = NativeLog.count("onLocationLoaded(\"sessionStart\", 3)");
 		start(new JSONObject()
 				.put("locationMgr", new JSONObject().put("sources", new JSONObject()).put("locations", new JSONObject()
 						.put("sessionStart", new JSONObject().put("source", new JSONArray().put("interstitial")))))
@@ -291,9 +275,9 @@ public class MonetizationTest {
 			Thread.sleep(20);
 		}
 		// the configuration is in and the popup's ad asked for, not yet loaded: PSDK ready is held
-		assertFalse(NativeLog.awaitMore("PSDKServicesWrapperJni.onPSDKReady()", ready, 3000));
+		assertFalse(NativeLog.awaitMore(NativeLog.PSDK_READY, ready, 3000));
 		InterstitialAd.loading().get(0).getAdListener().onAdLoaded();
-		assertTrue("ready once the popup is in", NativeLog.awaitMore("PSDKServicesWrapperJni.onPSDKReady()", ready, 4000));
+		assertTrue("ready once the popup is in", NativeLog.awaitMore(NativeLog.PSDK_READY, ready, 4000));
 		assertTrue(NativeLog.awaitMore("onLocationLoaded(\"sessionStart\", 3)", loaded, 5000));
 	}
 
@@ -308,15 +292,15 @@ public class MonetizationTest {
 		Chartboost.initialized();
 		assertTrue(Chartboost.getCacheRequests().contains("levelEnd"));
 
-		int loaded = count("onLocationLoaded(\"levelEnd\", 3)");
+		int loaded = NativeLog.count("onLocationLoaded(\"levelEnd\", 3)");
 		Chartboost.cached("levelEnd");
 		assertTrue(NativeLog.awaitMore("onLocationLoaded(\"levelEnd\", 3)", loaded, 5000));
 		game.reportLocation("levelEnd");
-		int shown = count("onLocationShown(\"levelEnd\", 3)");
+		int shown = NativeLog.count("onLocationShown(\"levelEnd\", 3)");
 		assertEquals(3, game.show("levelEnd"));
 		Chartboost.displayed();
 		assertTrue(NativeLog.awaitMore("onLocationShown(\"levelEnd\", 3)", shown, 5000));
-		int closed = count("onLocationClosed(\"levelEnd\", 3)");
+		int closed = NativeLog.count("onLocationClosed(\"levelEnd\", 3)");
 		Chartboost.close();
 		assertTrue(NativeLog.awaitMore("onLocationClosed(\"levelEnd\", 3)", closed, 5000));
 	}
@@ -328,15 +312,15 @@ public class MonetizationTest {
 
 	@Test
 	public void promotionPageDownloadsItsSkinThenReportsImpressionsPurchasesClicksAndCloses() throws Exception {
-		write(new File(serverRoot, "skins/spring/index.html"), "<html>offer</html>");
-		write(new File(serverRoot, "units/au1/icon.png"), "icon");
-		write(new File(serverRoot, "impression"), "ok");
+		NativeLog.write(new File(serverRoot, "skins/spring/index.html"), "<html>offer</html>");
+		NativeLog.write(new File(serverRoot, "units/au1/icon.png"), "icon");
+		NativeLog.write(new File(serverRoot, "impression"), "ok");
 		String base = "http://" + server.domain();
 		JSONObject page = new JSONObject().put("promotionPage", new JSONObject().put("id", "pp1").put("skinUrl", base + "/skins/spring.zip")
 				.put("adUnits", new JSONArray()
 						.put(new JSONObject().put("id", "au1").put("packageName", "com.example.game").put("creativeUrl", base + "/units/au1.zip"))
 						.put(new JSONObject().put("id", "au2").put("itemId", "gems"))));
-		int loaded = count("onLocationLoaded(\"offer\", 1)");
+		int loaded = NativeLog.count("onLocationLoaded(\"offer\", 1)");
 		launch(new JSONObject()
 				.put("locationMgr", new JSONObject().put("sources", new JSONObject()).put("locations", new JSONObject()
 						.put("offer", new JSONObject().put("source", new JSONArray().put("promotionPage")).put("forceShow", true))))
@@ -352,16 +336,16 @@ public class MonetizationTest {
 		String url = shadowOf(view).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("file://" + cache + "index.html?width=") && url.contains("&location=offer&sessionNumber="));
 		WebViewClient client = shadowOf(view).getWebViewClient();
-		int shown = count("onLocationShown(\"offer\", 1)");
+		int shown = NativeLog.count("onLocationShown(\"offer\", 1)");
 		client.onPageFinished(view, url);
 		assertTrue(NativeLog.awaitMore("onLocationShown(\"offer\", 1)", shown, 5000));
 		assertTrue(client.shouldOverrideUrlLoading(view, response(new JSONObject().put("type", "impressions")
 				.put("impressionUrls", new JSONArray().put(base + "/impression?au=au1")).put("adUnitIds", new JSONArray().put("au1")))));
-		int purchases = count("purchaseWithCurrency(\"gems\", 5, \"coins\")");
-		int closed = count("onLocationClosed(\"offer\", 1)");
+		int purchases = NativeLog.count("purchaseWithCurrency(\"gems\", 5, \"coins\")");
+		int closed = NativeLog.count("onLocationClosed(\"offer\", 1)");
 		client.shouldOverrideUrlLoading(view, response(new JSONObject().put("type", "iap").put("adUnitId", "au2")
 				.put("itemId", "gems").put("amount", 5).put("currencyId", "coins")));
-		assertEquals(purchases + 1, count("purchaseWithCurrency(\"gems\", 5, \"coins\")"));
+		assertEquals(purchases + 1, NativeLog.count("purchaseWithCurrency(\"gems\", 5, \"coins\")"));
 		ShadowLooper.idleMainLooper();
 		assertTrue(NativeLog.awaitMore("onLocationClosed(\"offer\", 1)", closed, 5000));
 		assertNull(appShelfWebView());
@@ -370,7 +354,7 @@ public class MonetizationTest {
 		// shown again; a click opens the promoted app's store page and closes it
 		assertEquals(1, game.show("offer"));
 		view = appShelfWebView();
-		closed = count("onLocationClosed(\"offer\", 1)");
+		closed = NativeLog.count("onLocationClosed(\"offer\", 1)");
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, response(new JSONObject().put("type", "click")
 				.put("adUnitId", "au1").put("link", "https://play.example.com/details?id=com.example.game")));
 		assertEquals("https://play.example.com/details?id=com.example.game", shadowOf(app.get()).getNextStartedActivity().getDataString());
@@ -380,17 +364,16 @@ public class MonetizationTest {
 
 	@Test
 	public void houseAdsBannerFromLocalFiles() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		File houseAds = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "ttpsdk/houseAds");
-		write(new File(houseAds, "index.html"), "<html>house ads</html>");
-		write(new File(houseAds, "houseAds_new.json"), "{\"apps\":[\"com.example.game\"]}");
+		File houseAds = new File(NativeLog.cacheDir(), "ttpsdk/houseAds");
+		NativeLog.write(new File(houseAds, "index.html"), "<html>house ads</html>");
+		NativeLog.write(new File(houseAds, "houseAds_new.json"), "{\"apps\":[\"com.example.game\"]}");
 		MainActivity activity = launch(new JSONObject().put("banners", new JSONObject().put("adDisplayTime", 0)
 				.put("bannersProviders", new JSONArray().put(new JSONObject().put("provider", "houseAds")))));
 		ShadowLooper.idleMainLooper();
 		assertFalse("the newest house ads took the file's place", new File(houseAds, "houseAds_new.json").exists());
-		assertEquals("{\"apps\":[\"com.example.game\"]}", new String(Files.readAllBytes(new File(houseAds, "houseAds.json").toPath()), StandardCharsets.UTF_8));
+		assertEquals("{\"apps\":[\"com.example.game\"]}", AnalyticsTest.text(new File(houseAds, "houseAds.json")));
 
-		int shown = count("onBannerShown()");
+		int shown = NativeLog.count("onBannerShown()");
 		// the game calls from its own thread
 		FutureTask<Boolean> fromGame = new FutureTask<Boolean>(() -> new PSDKBannersServiceWrapper().show());
 		new Thread(fromGame).start();

@@ -27,7 +27,6 @@ import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,14 +34,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -76,37 +73,16 @@ public class PsdkCoreTest {
 		}
 	}
 
-	private static final String READY = "PSDKServicesWrapperJni.onPSDKReady()";
 	private static final String CONFIGURATION_LOADED = "LocationMgrDelegateWrapperJni.onConfigurationLoaded()";
 
 	/** Launches the app and waits for PSDK ready (the first configuration load and the splash are over). */
 	private ServiceManager launch() throws Exception {
-		int ready = NativeLog.count(NativeLog.read(), READY);
-		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
-		assertTrue(NativeLog.awaitMore(READY, ready, 15000));
+		app = NativeLog.launchToReady();
 		return ServiceManager.instance();
 	}
 
 	private static File cacheFile(String name) {
-		return new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "ttpsdk/" + name);
-	}
-
-	private static void write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/** Idles the main looper until the condition holds. */
-	private static boolean await(Callable<Boolean> condition, long timeoutMillis) throws Exception {
-		long end = System.nanoTime() + timeoutMillis * 1_000_000L;
-		while (System.nanoTime() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
+		return new File(NativeLog.cacheDir(), "ttpsdk/" + name);
 	}
 
 	/**
@@ -117,9 +93,9 @@ public class PsdkCoreTest {
 	private void fetchFrom(ConfigServer server) throws Exception {
 		pointAt(server);
 		int before = server.requests().size();
-		int loaded = NativeLog.count(NativeLog.read(), CONFIGURATION_LOADED);
+		int loaded = NativeLog.count(CONFIGURATION_LOADED);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-		assertTrue("the config server is asked again", await(() -> server.requests().size() > before, 10000));
+		assertTrue("the config server is asked again", NativeLog.await(() -> server.requests().size() > before, 10000));
 		assertTrue(NativeLog.awaitMore(CONFIGURATION_LOADED, loaded, 10000));
 	}
 
@@ -139,14 +115,14 @@ public class PsdkCoreTest {
 		configServer.putSection("experiment", new JSONObject().put("id", "e1").put("group", "B").put("name", "colours"));
 		configServer.putSection("externalConfiguration", new JSONObject().put("rateMePopupEnabled", false).put("googlePlayLicenceKey", "k1"));
 		// the configuration a previous run saved
-		write(cacheFile("configuration.json"), new JSONObject().put("global", new JSONObject().put("profileId", "cached").toString())
+		NativeLog.write(cacheFile("configuration.json"), new JSONObject().put("global", new JSONObject().put("profileId", "cached").toString())
 				.put("analytics", AnalyticsTest.flurryKey()).toString());
-		int loaded = NativeLog.count(NativeLog.read(), CONFIGURATION_LOADED);
+		int loaded = NativeLog.count(CONFIGURATION_LOADED);
 
 		ServiceManager sm = launch();
 		GlobalData data = (GlobalData) sm.getGlobalData();
 		ExternalConfigurationService flags = sm.getExternalConfiguration();
-		assertTrue(NativeLog.count(NativeLog.read(), CONFIGURATION_LOADED) > loaded);
+		assertTrue(NativeLog.count(CONFIGURATION_LOADED) > loaded);
 		assertEquals("no server reached: the cached configuration", "cached", data.getProfileId());
 		assertEquals("NA", data.getProfileName());
 		assertNull(data.getExperiment().getId());
@@ -171,7 +147,7 @@ public class PsdkCoreTest {
 				Arrays.asList("global", "experiment", "purchaseValidation", "externalConfiguration")));
 		assertEquals("Android", query.get("os"));
 		assertEquals(String.valueOf(sm.getAppLifeCycleMgr().getSessionNumber()), query.get("sessionNumber"));
-		assertTrue("global.logLevel reaches the logger", await(() -> sm.getLogger().mLogLevel == PublishingSDKAppLogger.Info, 3000));
+		assertTrue("global.logLevel reaches the logger", NativeLog.await(() -> sm.getLogger().mLogLevel == PublishingSDKAppLogger.Info, 3000));
 		assertEquals("e1", data.getExperiment().getId());
 		assertEquals("B", flags.getExperimentGroup());
 		assertFalse(flags.isRateMePopupEnabled());
@@ -180,7 +156,7 @@ public class PsdkCoreTest {
 		ConfigurationFetcherHelper global = new ConfigurationFetcherHelper(new HashMap<String, Object>(), "global", null);
 		assertEquals("a small whole number reads as long too", 3L, global.getLong("logLevel", -1));
 		assertTrue("the fetched configuration is saved for the next start",
-				await(() -> new String(Files.readAllBytes(cacheFile("configuration.json").toPath()), StandardCharsets.UTF_8).contains("p7"), 8000));
+				NativeLog.await(() -> AnalyticsTest.text(cacheFile("configuration.json")).contains("p7"), 8000));
 	}
 
 	@Test
@@ -194,7 +170,7 @@ public class PsdkCoreTest {
 
 		sm.getAudience().setBirthYear(year);
 
-		assertTrue(await(() -> configServer.requests().size() > asked, 5000));
+		assertTrue(NativeLog.await(() -> configServer.requests().size() > asked, 5000));
 		assertEquals("19", configServer.requests().get(asked).get("age"));
 		assertEquals(year, RuntimeEnvironment.getApplication().getSharedPreferences(
 				RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE).getLong("userBirthYear", -1));
@@ -243,25 +219,25 @@ public class PsdkCoreTest {
 		logger.log("Test", "an error", PublishingSDKAppLogger.Error);
 		logger.log("Test", "some info", PublishingSDKAppLogger.Info);
 		logger.log("Test", "a warning", PublishingSDKAppLogger.Warning);
-		assertTrue(await(() -> file.exists() && read(file).contains("a warning"), 3000));
+		assertTrue(NativeLog.await(() -> file.exists() && read(file).contains("a warning"), 3000));
 
 		app.pause();
-		assertTrue(await(() -> testLines().size() == 2, 5000));
+		assertTrue(NativeLog.await(() -> testLines().size() == 2, 5000));
 		assertEquals(Arrays.asList("an error;Error", "a warning;Warning"), testLines());
 		assertFalse("200: the sent lines are gone", file.exists());
 
 		app.resume();
 		endpoints.answerLogWith(500);
 		logger.log("Test", "again", PublishingSDKAppLogger.Error);
-		assertTrue(await(file::exists, 3000));
+		assertTrue(NativeLog.await(file::exists, 3000));
 		app.pause();
-		assertTrue(await(() -> testLines().size() == 3, 5000));
-		assertTrue("any other answer puts the lines back", await(() -> file.exists() && read(file).contains("again"), 3000));
+		assertTrue(NativeLog.await(() -> testLines().size() == 3, 5000));
+		assertTrue("any other answer puts the lines back", NativeLog.await(() -> file.exists() && read(file).contains("again"), 3000));
 
 		app.resume();
 		endpoints.answerLogWith(320);
 		app.pause();
-		assertTrue(await(() -> testLines().size() == 4, 5000));
+		assertTrue(NativeLog.await(() -> testLines().size() == 4, 5000));
 		Thread.sleep(300);
 		logger.log("Test", "after stop", PublishingSDKAppLogger.Error);
 		Thread.sleep(300);
@@ -287,10 +263,10 @@ public class PsdkCoreTest {
 	public void splashCoversTheContentUntilDoneAndReady() throws Exception {
 		String added = "PSDKServicesWrapperJni.onSplashScreenAdded()";
 		String done = "PSDKServicesWrapperJni.onSplashScreenDone()";
-		int addedBefore = NativeLog.count(NativeLog.read(), added);
-		int doneBefore = NativeLog.count(NativeLog.read(), done);
+		int addedBefore = NativeLog.count(added);
+		int doneBefore = NativeLog.count(done);
 		AnalyticsTest.cacheAnalytics(new JSONObject().put("deltaDna", new JSONObject().put("key", "DDKEY1").put("activateAllUsers", true)));
-		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
+		app = NativeLog.launch();
 		ViewGroup content = app.get().findViewById(android.R.id.content);
 		assertTrue(NativeLog.awaitMore(added, addedBefore, 10000));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -311,13 +287,13 @@ public class PsdkCoreTest {
 		File update = cacheFile("runtimeConfig");
 		String bundled = read(new File("src/main/assets/psdkConfiguration.json")).replace("\n", "");
 		assertEquals("local assets", bundled, gld.getData("psdkConfiguration", "json"));
-		write(new File(update, "psdkConfiguration.json"), "update");
+		NativeLog.write(new File(update, "psdkConfiguration.json"), "update");
 		assertEquals("update", gld.getData("psdkConfiguration", "json"));
 		sm.setLanguage("fr");
-		write(new File(update, "fr/psdkConfiguration.json"), "update fr");
+		NativeLog.write(new File(update, "fr/psdkConfiguration.json"), "update fr");
 		assertEquals("update fr", gld.getData("psdkConfiguration", "json"));
 
-		write(new File(update, "fr/levels.plist"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\">"
+		NativeLog.write(new File(update, "fr/levels.plist"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\">"
 				+ "<dict><key>first</key><string>forest</string></dict></plist>");
 		assertEquals("forest", gld.getData("levels.plist").get("first"));
 		assertNull(gld.getData("missing.plist"));
@@ -337,7 +313,7 @@ public class PsdkCoreTest {
 		launch();
 		assertFalse("the next analytics start deletes it", cacheFile("ir.json").exists());
 		File stream = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kinesis/ttstream.log");
-		assertTrue(await(() -> AnalyticsTest.text(stream).contains("ApplicationInstalled"), 10000));
+		assertTrue(NativeLog.await(() -> AnalyticsTest.text(stream).contains("ApplicationInstalled"), 10000));
 	}
 
 	@Test

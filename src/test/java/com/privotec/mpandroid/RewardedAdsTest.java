@@ -30,21 +30,17 @@ import com.unity3d.ads.UnityAds;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -80,13 +76,8 @@ public class RewardedAdsTest {
 
 	/** Launches the app with a fetched configuration (the one cached from an earlier run) naming these providers. */
 	private RewardedAdsService launchWith(String... providers) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-		File dir = new File(cache, "ttpsdk");
-		dir.mkdirs();
-		String config = "{\"rewardedAds\":{\"rvProviders\":[" + String.join(",", providers) + "]}}";
-		Files.write(new File(dir, "configuration.json").toPath(), config.getBytes(StandardCharsets.UTF_8));
-		app = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().windowFocusChanged(true);
+		NativeLog.cacheConfiguration(new JSONObject("{\"rewardedAds\":{\"rvProviders\":[" + String.join(",", providers) + "]}}"));
+		app = NativeLog.launch();
 		final RewardedAdsService rv = ServiceManager.instance().getRewardedAdsService();
 		assertNotNull(rv);
 		await(new Callable<Boolean>() {
@@ -113,14 +104,8 @@ public class RewardedAdsTest {
 		return names;
 	}
 
-	/** Idles the main looper (other threads go on) until the condition holds. */
 	private static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
+		assertTrue("timed out", NativeLog.await(condition, 15000));
 	}
 
 	private static int[] counts() throws Exception {
