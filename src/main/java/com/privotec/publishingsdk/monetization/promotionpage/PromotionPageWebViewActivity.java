@@ -26,7 +26,6 @@ import org.json.JSONObject;
  */
 public class PromotionPageWebViewActivity extends Activity {
 	public static final String EXTRA_URL = "com.privotec.publishingsdk.monetization.promotionpage.PromotionPageWebViewActivity.url";
-	public static final String EXTRA_PROMOTION_PAGE_DIR = "com.privotec.publishingsdk.monetization.promotionpage.PromotionPageWebViewActivity.promotionPageDir";
 	public static final String ACTION_PROMOTION_PAGE_SHOW = "com.privotec.publishingsdk.monetization.promotionpage.PromotionPageWebViewActivity.PROMOTION_PAGE_SHOW";
 	public static final String ACTION_PROMOTION_PAGE_RESPONSE = "com.privotec.publishingsdk.monetization.promotionpage.PromotionPageWebViewActivity.PROMOTION_PAGE_RESPONSE";
 
