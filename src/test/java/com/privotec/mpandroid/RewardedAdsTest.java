@@ -20,7 +20,6 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.flurry.android.ads.FlurryAdInterstitial;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.reward.RewardItem;
 import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.MoPubRewardedVideos;
 import com.privotec.publishingsdk.core.ServiceManager;
