@@ -1,12 +1,10 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -19,29 +17,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the remote-config server, on loopback (plain HTTP, a free port). It keeps one
+ * Stand-in for the remote-config server, served by PsdkEndpoints on the fetcher's own host
+ * (https://gateway.ttpsdk.info, which the hosts file maps to 127.0.0.1). It keeps one
  * configuration section per type, as given to it, and answers
  * GET /remote-config/v4/<store>/<bundleId>?type=a,b,... with a JSON object holding the stored
- * sections of the requested types (404 for any other path). The fetcher is pointed at it through
- * its own settings: serverDomain "127.0.0.1:<port>" and workWithHttps false.
+ * sections of the requested types (404 for any other path), printing each answer to stderr.
  */
-public class ConfigServer {
+public class ConfigServer implements HttpHandler {
 	private static final String PATH = "/remote-config/v4/";
 
-	private final HttpServer mServer;
 	private final Map<String, JSONObject> mSections = new HashMap<>();
 	private final List<Map<String, String>> mRequests = new ArrayList<>();
-
-	public ConfigServer() throws IOException {
-		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		mServer.createContext("/", this::handle);
-		mServer.start();
-	}
-
-	/** serverDomain for the fetcher's settings. */
-	public String domain() {
-		return "127.0.0.1:" + mServer.getAddress().getPort();
-	}
 
 	/** Keeps the section the server answers for this configuration type. */
 	public synchronized void putSection(String type, JSONObject section) {
@@ -53,11 +39,8 @@ public class ConfigServer {
 		return new ArrayList<>(mRequests);
 	}
 
-	public void stop() {
-		mServer.stop(0);
-	}
-
-	private void handle(HttpExchange exchange) throws IOException {
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String[] parts = path.startsWith(PATH) ? path.substring(PATH.length()).split("/") : new String[0];
 		byte[] body;
@@ -85,6 +68,7 @@ public class ConfigServer {
 			}
 			status = 200;
 			body = answer.toString().getBytes(StandardCharsets.UTF_8);
+			System.err.println("[config] " + path + " type=" + query.get("type") + " -> " + answer);
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

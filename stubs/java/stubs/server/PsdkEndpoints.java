@@ -36,7 +36,9 @@ import org.json.JSONObject;
  *   payload (a "log" array and a "guid"), 400 otherwise, or the status a test asked it to give;
  * - the purchase-validation endpoint (POST /check): decodes the receipt, answers
  *   {"verified", "nonce_alt" = SHA-256 hex of "tt-" + nonce, "error"}; a purchase token is verified
- *   only when a test has registered it as paid.
+ *   only when a test has registered it as paid;
+ * - the configuration fetcher's own request on gateway.ttpsdk.info (GET /remote-config/v4/...),
+ *   answered by its ConfigServer from the configuration handed to it.
  * Its TLS key is the keystore made by the build (-Dstubs.tls.keystore), which the test JVM also
  * trusts.
  */
@@ -47,6 +49,7 @@ public class PsdkEndpoints {
 	private final List<JSONObject> mLogLines = new ArrayList<>();
 	private final List<String> mValidationHosts = new ArrayList<>();
 	private final Set<String> mPaidTokens = new HashSet<>();
+	private final ConfigServer mConfig = new ConfigServer();
 	private int mLogStatus;
 
 	public PsdkEndpoints() throws IOException, GeneralSecurityException, InterruptedException {
@@ -66,11 +69,17 @@ public class PsdkEndpoints {
 		mServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		mServer.createContext("/log/", this::handleLog);
 		mServer.createContext("/check", this::handleCheck);
+		mServer.createContext("/remote-config/v4/", mConfig);
 		mServer.start();
 	}
 
 	public void stop() {
 		mServer.stop(0);
+	}
+
+	/** The remote configuration it serves, and the requests it had. */
+	public ConfigServer config() {
+		return mConfig;
 	}
 
 	/** The log lines received so far, each as posted ({"message","time","priority","component"}). */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.privotec.publishingsdk.configurationfetcher.ConfigurationFetcherImpl;
 import com.privotec.publishingsdk.core.GlobalData;
 import com.privotec.publishingsdk.core.ServiceManager;
 import com.privotec.publishingsdk.core.utils.ConfigurationFetcherHelper;
@@ -23,7 +22,6 @@ import com.privotec.publishingsdk.services.PurchaseValidation;
 import com.privotec.publishingsdk.services.PurchaseValidationDelegate;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,16 +50,12 @@ import stubs.server.PsdkEndpoints;
 public class PsdkCoreTest {
 
 	private ActivityController<MainActivity> app;
-	private ConfigServer configServer;
 	private PsdkEndpoints endpoints;
 
 	@After
 	public void tearDown() {
 		if (app != null) {
 			app.pause().stop().destroy();
-		}
-		if (configServer != null) {
-			configServer.stop();
 		}
 		if (endpoints != null) {
 			endpoints.stop();
@@ -86,12 +80,10 @@ public class PsdkCoreTest {
 	}
 
 	/**
-	 * Writes the loopback config server into the fetcher's own settings (serverDomain,
-	 * workWithHttps), where each fetch reads them, then tells the app the network is back: the
+	 * With the stand-in now up on the fetcher's own host, tells the app the network is back: the
 	 * fetch that could not reach a server is made again.
 	 */
 	private void fetchFrom(ConfigServer server) throws Exception {
-		pointAt(server);
 		int before = server.requests().size();
 		int loaded = NativeLog.count(CONFIGURATION_LOADED);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -99,21 +91,8 @@ public class PsdkCoreTest {
 		assertTrue(NativeLog.awaitMore(CONFIGURATION_LOADED, loaded, 10000));
 	}
 
-	private static void pointAt(ConfigServer server) throws Exception {
-		Field field = ConfigurationFetcherImpl.class.getDeclaredField("mConfigurationFetcherConfig");
-		field.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Map<String, Object> settings = (Map<String, Object>) field.get(ServiceManager.instance().getConfigurationFetcher());
-		settings.put("serverDomain", server.domain());
-		settings.put("workWithHttps", false);
-	}
-
 	@Test
 	public void remoteConfigurationFallsBackToCacheThenFetchesSavesAndOverridesBundledValues() throws Exception {
-		configServer = new ConfigServer();
-		configServer.putSection("global", new JSONObject().put("logLevel", 3).put("profileId", "p7"));
-		configServer.putSection("experiment", new JSONObject().put("id", "e1").put("group", "B").put("name", "colours"));
-		configServer.putSection("externalConfiguration", new JSONObject().put("rateMePopupEnabled", false).put("googlePlayLicenceKey", "k1"));
 		// the configuration a previous run saved
 		NativeLog.write(cacheFile("configuration.json"), new JSONObject().put("global", new JSONObject().put("profileId", "cached").toString())
 				.put("analytics", AnalyticsTest.flurryKey()).toString());
@@ -134,6 +113,11 @@ public class PsdkCoreTest {
 		assertEquals("NA", abTest.getString("Test Name"));
 		assertEquals("NA", abTest.getString("Test Group"));
 
+		endpoints = new PsdkEndpoints();
+		ConfigServer configServer = endpoints.config();
+		configServer.putSection("global", new JSONObject().put("logLevel", 3).put("profileId", "p7"));
+		configServer.putSection("experiment", new JSONObject().put("id", "e1").put("group", "B").put("name", "colours"));
+		configServer.putSection("externalConfiguration", new JSONObject().put("rateMePopupEnabled", false).put("googlePlayLicenceKey", "k1"));
 		fetchFrom(configServer);
 		assertEquals("p7", data.getProfileId());
 		assertEquals("experiment started", AnalyticsTest.flurryEvent("Experiment status change", 1).getString("Change type"));
@@ -161,10 +145,10 @@ public class PsdkCoreTest {
 
 	@Test
 	public void ageGateStoresTheYearAndFetchesAgainWithTheAge() throws Exception {
-		configServer = new ConfigServer();
 		AnalyticsTest.cacheAnalytics(AnalyticsTest.flurryKey());
 		ServiceManager sm = launch();
-		pointAt(configServer);
+		endpoints = new PsdkEndpoints();
+		ConfigServer configServer = endpoints.config();
 		int asked = configServer.requests().size();
 		int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 20;
 
@@ -318,9 +302,8 @@ public class PsdkCoreTest {
 
 	@Test
 	public void purchaseValidationAsksTheServerUnlessInactive() throws Exception {
-		endpoints = new PsdkEndpoints();
-		configServer = new ConfigServer();
 		ServiceManager sm = launch();
+		endpoints = new PsdkEndpoints();
 		PurchaseValidation validation = sm.getPurchaseValidation();
 		final BlockingQueue<Boolean> answers = new ArrayBlockingQueue<>(4);
 		PurchaseValidationDelegate delegate = new PurchaseValidationDelegate() {
@@ -337,8 +320,8 @@ public class PsdkCoreTest {
 		assertEquals(Boolean.FALSE, answers.poll(10, TimeUnit.SECONDS));
 		assertEquals(Arrays.asList("validation-default.example", "validation-default.example"), endpoints.validationHosts());
 
-		configServer.putSection("purchaseValidation", new JSONObject().put("active", false));
-		fetchFrom(configServer);
+		endpoints.config().putSection("purchaseValidation", new JSONObject().put("active", false));
+		fetchFrom(endpoints.config());
 		validation.validateReceiptAndReport(delegate, "token-unknown", "0.99", "USD", "coins");
 		assertEquals("inactive: the configured answer, no request", Boolean.TRUE, answers.poll(10, TimeUnit.SECONDS));
 		assertEquals(2, endpoints.validationHosts().size());
