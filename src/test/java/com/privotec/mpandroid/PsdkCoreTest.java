@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.privotec.mobile.services.StartupDelegateImpl;
+import com.privotec.publishingsdk.core.AppLifeCycleMgr;
+import com.privotec.publishingsdk.core.DelegateSyncMgr;
 import com.privotec.publishingsdk.core.GlobalData;
 import com.privotec.publishingsdk.core.ServiceManager;
 import com.privotec.publishingsdk.core.utils.ConfigurationFetcherHelper;
@@ -20,6 +23,7 @@ import com.privotec.publishingsdk.services.ExternalConfigurationService;
 import com.privotec.publishingsdk.services.GameLevelData;
 import com.privotec.publishingsdk.services.PurchaseValidation;
 import com.privotec.publishingsdk.services.PurchaseValidationDelegate;
+import com.privotec.publishingsdk.splash.SplashImpl;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -34,6 +38,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -262,6 +267,30 @@ public class PsdkCoreTest {
 		assertTrue(Integer.parseInt(loaded.getString("sceneDuration")) >= 0);
 		assertFalse("the DeltaDNA agent stamps its own over it", loaded.getString("psdkVersion").isEmpty());
 		assertEquals("no gamePlatformVersion bundled", "", loaded.getString("ttsdkVersion"));
+	}
+
+	@Test
+	public void splashGoesOnPastEntriesItCannotShowAndPsdkReadyFollows() throws Exception {
+		launch();
+		MainActivity activity = app.get();
+		AppLifeCycleMgr lifeCycle = new AppLifeCycleMgr(new DelegateSyncMgr(new StartupDelegateImpl(activity), null, null, null), activity);
+		JSONArray images = new JSONArray().put(new JSONObject().put("imagepath", "Default.png").put("mintime", 0))
+				.put(new JSONObject().put("imagepath", "missing.png")).put(new JSONObject().put("imagepath", "Default.gif"));
+		lifeCycle.setSplash(new SplashImpl(activity, lifeCycle, "landscape", new JSONObject().put("images", images), false, null));
+		int ready = NativeLog.count(NativeLog.PSDK_READY);
+		lifeCycle.onResume();
+		lifeCycle.appIsReady();
+		assertTrue("a missing image and an unknown extension are skipped", NativeLog.awaitMore(NativeLog.PSDK_READY, ready, 10000));
+	}
+
+	@Test
+	public void aReturnWithinTheSessionAfterAStopIsReadyAgain() throws Exception {
+		endpoints = new PsdkEndpoints();
+		launch();
+		app.pause().stop();
+		int ready = NativeLog.count(NativeLog.PSDK_READY);
+		app.start().resume();
+		assertTrue(NativeLog.awaitMore(NativeLog.PSDK_READY, ready, 10000));
 	}
 
 	@Test

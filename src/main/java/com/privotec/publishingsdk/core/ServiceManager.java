@@ -107,6 +107,7 @@ public class ServiceManager {
 
 	private final Activity mActivity;
 	private boolean mDestroyed;
+	private volatile boolean mAppReported;
 	private String mLanguage;
 	private final List<Language> mLanguageServices = new ArrayList<Language>();
 
@@ -179,6 +180,16 @@ public class ServiceManager {
 		mDelegateSync = new DelegateSyncMgr(startup, sLocationMgrDelegate, sConfigurationDelegate, sWebViewDelegate);
 		mAppLifeCycleMgr = new AppLifeCycleMgr(mDelegateSync, mActivity);
 		mAppLifeCycleMgr.register(mDelegateSync);
+		// A return within the session brings no configuration load: the app, once reported ready,
+		// is reported ready again (a stop clears that), so the resume's startup thread goes on.
+		mAppLifeCycleMgr.register(new AppLifeCycleDelegate() {
+			@Override
+			public void onResume(AppLifeCycleResumeState state) {
+				if (state == AppLifeCycleResumeState.ALCRS_RESUME && mAppReported) {
+					mAppLifeCycleMgr.appIsReady();
+				}
+			}
+		});
 
 		Map<String, Object> fetcherConfig = sectionMap(psdkConfiguration, CONFIG_CONFIGURATION_FETCHER);
 		mConfigurationFetcher = new ConfigurationFetcherImpl(mAppInfo, mAppLifeCycleMgr, mLanguage, store, fetcherConfig,
@@ -324,6 +335,7 @@ public class ServiceManager {
 			@Override
 			public void run() {
 				mDelegateSync.onConfigurationReady();
+				mAppReported = true;
 				mAppLifeCycleMgr.appIsReady();
 			}
 		}, "PSDK-ConfigurationReady").start();

@@ -357,8 +357,8 @@ public class SplashImpl extends AppLifeCycleDelegate implements Splash {
 
     /**
      * Shows the entry at mCurrentDisplayImageIndex and advances it. An image schedules the next
-     * step after its min time, and a video advances when playback completes. An unsupported
-     * extension or an IOException schedules nothing further.
+     * step after its min time, and a video advances when playback completes. An entry with an
+     * unsupported extension or an IOException is skipped for the next one.
      */
     private void showSplash() {
         if (mCurrentDisplayImageIndex >= mSplashScreens.size()) {
@@ -384,10 +384,12 @@ public class SplashImpl extends AppLifeCycleDelegate implements Splash {
                     playVideo(imagePath);
                 } else {
                     Log.e(TAG, "ERROR Splash extension not supported !");
+                    showSplash();
                 }
 
             } catch (IOException ex) {
                 ex.printStackTrace();
+                showSplash();
             }
 
         }
