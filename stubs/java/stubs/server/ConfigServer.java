@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -43,38 +42,29 @@ public class ConfigServer implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String[] parts = path.startsWith(PATH) ? path.substring(PATH.length()).split("/") : new String[0];
-		byte[] body;
-		int status;
 		if (!"GET".equals(exchange.getRequestMethod()) || parts.length != 2) {
-			status = 404;
-			body = new byte[0];
-		} else {
-			Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-			query.put("store", parts[0]);
-			query.put("bundleId", parts[1]);
-			JSONObject answer = new JSONObject();
-			synchronized (this) {
-				mRequests.add(query);
-				String types = query.get("type");
-				try {
-					for (String type : types == null ? new ArrayList<String>() : Arrays.asList(types.split(","))) {
-						if (mSections.containsKey(type)) {
-							answer.put(type, mSections.get(type));
-						}
+			PsdkEndpoints.answer(exchange, 404, "");
+			return;
+		}
+		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+		query.put("store", parts[0]);
+		query.put("bundleId", parts[1]);
+		JSONObject answer = new JSONObject();
+		synchronized (this) {
+			mRequests.add(query);
+			String types = query.get("type");
+			try {
+				for (String type : types == null ? new ArrayList<String>() : Arrays.asList(types.split(","))) {
+					if (mSections.containsKey(type)) {
+						answer.put(type, mSections.get(type));
 					}
-				} catch (JSONException e) {
-					throw new IOException(e);
 				}
+			} catch (JSONException e) {
+				throw new IOException(e);
 			}
-			status = 200;
-			body = answer.toString().getBytes(StandardCharsets.UTF_8);
-			System.err.println("[config] " + path + " type=" + query.get("type") + " -> " + answer);
 		}
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
-		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(body);
-		}
+		System.err.println("[config] " + path + " type=" + query.get("type") + " -> " + answer);
+		PsdkEndpoints.answer(exchange, 200, answer.toString());
 	}
 
 	static Map<String, String> parseQuery(String rawQuery) {

@@ -163,7 +163,7 @@ public class PsdkEndpoints {
 		return out.toString(StandardCharsets.UTF_8);
 	}
 
-	private static void answer(HttpExchange exchange, int status, String text) throws IOException {
+	static void answer(HttpExchange exchange, int status, String text) throws IOException {
 		byte[] body = text.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
