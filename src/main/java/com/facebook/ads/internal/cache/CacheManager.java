@@ -16,8 +16,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Collects cache tasks and runs them as one batch, reporting completion once per batch to a
@@ -28,7 +30,15 @@ public class CacheManager {
     private final CacheServerManager cacheServer;
     private final List<Callable<Boolean>> pendingTasks;
     private final Handler handler = new Handler();
-    private final ExecutorService executor = Executors.newFixedThreadPool(10);
+    private final ExecutorService executor = newExecutor();
+
+    private static ExecutorService newExecutor() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(10, 10, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
+
     /**
      * Stays null unless the static block below finds the SDK enabled, so log calls may receive a
      * null tag.
