@@ -101,20 +101,23 @@ public class DatabaseManager {
         try {
           final SQLiteDatabase db = getDatabase();
           db.beginTransaction();
-          // An event with no data yields a null id without a failure, so onSuccess receives null
-          // and the empty transaction is still committed.
-          id = event.getData() != null
-              ? deliveryTable.insert(
-                    eventsTable.getEventId(event.getData()),
-                    event.getSession().code,
-                    event.getType(),
-                    event.getTime(),
-                    event.getSessionId(),
-                    event.getValue(),
-                    event.getExtra())
-              : null;
-          db.setTransactionSuccessful();
-          db.endTransaction();
+          try {
+            // An event with no data yields a null id without a failure, so onSuccess receives null
+            // and the empty transaction is still committed.
+            id = event.getData() != null
+                ? deliveryTable.insert(
+                      eventsTable.getEventId(event.getData()),
+                      event.getSession().code,
+                      event.getType(),
+                      event.getTime(),
+                      event.getSessionId(),
+                      event.getValue(),
+                      event.getExtra())
+                : null;
+            db.setTransactionSuccessful();
+          } finally {
+            db.endTransaction();
+          }
         } catch (Exception e) {
           // Any exception from the insert becomes INSERT_ERROR with a null id.
           setFailure(DbOperation.Failure.INSERT_ERROR);
