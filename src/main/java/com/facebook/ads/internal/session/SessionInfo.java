@@ -31,7 +31,7 @@ public class SessionInfo {
    * Later calls have no effect.
    */
   public static void init() {
-    if (initialized) {
+    if (initialized || lock == null) {
       return;
     }
     // The volatile flag lets later calls return without locking, and the lock with a second check
