@@ -118,6 +118,7 @@ public class g extends n implements View.OnTouchListener {
         eventBus.a(e);
         eventBus.a(c);
         eventBus.a(d_3);
+        super.a_(videoView);
         instance.stopMeasure("Lcom/facebook/ads/internal/view/d/b/g;->a_(Lcom/facebook/ads/internal/view/m;)V");
     }
 
