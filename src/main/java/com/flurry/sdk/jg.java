@@ -144,6 +144,8 @@ public final class jg {
                         byte[] bytes = e.g.getBytes();
                         dos.writeShort(bytes.length);
                         dos.write(bytes);
+                     } else {
+                        dos.writeShort(0);
                      }
                   }
                   dos.writeShort(e.h);
