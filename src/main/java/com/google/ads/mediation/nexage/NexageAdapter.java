@@ -310,9 +310,15 @@ public class NexageAdapter implements MediationBannerAdapter, MediationInterstit
             return;
         }
 
-        // This failure returns without notifying the listener.
+        // This failure is reported to the listener as an invalid request.
         if (!initializeSDK(context)) {
             Log.e(TAG, "Unable to initialize MMSDK");
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    bannerListener.onAdFailedToLoad(NexageAdapter.this, AdRequest.ERROR_CODE_INVALID_REQUEST);
+                }
+            });
             return;
         }
 
@@ -541,9 +547,15 @@ public class NexageAdapter implements MediationBannerAdapter, MediationInterstit
             return;
         }
 
-        // This failure returns without notifying the listener.
+        // This failure is reported to the listener as an invalid request.
         if (!initializeSDK(context)) {
             Log.e(TAG, "Unable to initialize MMSDK");
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    interstitialListener.onAdFailedToLoad(NexageAdapter.this, AdRequest.ERROR_CODE_INVALID_REQUEST);
+                }
+            });
             return;
         }
 
@@ -668,7 +680,6 @@ public class NexageAdapter implements MediationBannerAdapter, MediationInterstit
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.destroy();
                 interstitialListener.onAdOpened(NexageAdapter.this);
             }
         });
@@ -745,7 +756,7 @@ public class NexageAdapter implements MediationBannerAdapter, MediationInterstit
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Unlike the banner and interstitial paths, an initialization failure here is
+                    // As in the banner and interstitial paths, an initialization failure here is
                     // reported to the listener.
                     rewardedVideoAdListener.onInitializationFailed(NexageAdapter.this, AdRequest.ERROR_CODE_INVALID_REQUEST);
                 }
@@ -778,9 +789,11 @@ public class NexageAdapter implements MediationBannerAdapter, MediationInterstit
         // Rewarded events go through BaseInterstitialListener so they reach
         // rewardedVideoAdListener. This adapter's own InterstitialListener methods report only to
         // interstitialListener.
-        interstitialAdSetListener(this.interstitialAd, new BaseInterstitialListener());
+        if (this.interstitialAd != null) {
+            interstitialAdSetListener(this.interstitialAd, new BaseInterstitialListener());
 
-        interstitialAdXSetIncentivizedListener(this.interstitialAd, this);
+            interstitialAdXSetIncentivizedListener(this.interstitialAd, this);
+        }
     }
 
     @Override
@@ -793,6 +806,8 @@ public class NexageAdapter implements MediationBannerAdapter, MediationInterstit
             // Each load replaces interstitialAd with a new instance, which also changes the
             // instance the interstitial flow sees.
             interstitialAd = interstitialAdCreateInstance(placementId);
+            interstitialAdSetListener(interstitialAd, new BaseInterstitialListener());
+            interstitialAdXSetIncentivizedListener(interstitialAd, this);
         } catch (MMException m) {
             Log.e(TAG, "MMSDK Adapter error: " + m.getMessage(), m);
             ThreadUtils.runOnUiThread(new Runnable() {
@@ -822,6 +837,12 @@ public class NexageAdapter implements MediationBannerAdapter, MediationInterstit
 
     @Override
     public void showVideo() {
+        try {
+            interstitialAdShow(interstitialAd, appContext);
+        } catch (MMException e) {
+            Log.e(TAG, "Exception on displaying MM Ad: " + e.getMessage(), e);
+            return;
+        }
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
