@@ -77,8 +77,7 @@ class bb extends NativeV2ScrollableContainer {
     params.gravity = maxHeight;
 
     b = new RecyclerView(getContext());
-    b.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-        FrameLayout.LayoutParams.MATCH_PARENT));
+    b.setLayoutParams(params);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     b.setLayoutManager(layoutManager);
     if (b != null) {
