@@ -307,11 +307,12 @@ class bc extends NativeV2ScrollableContainer
         // count is decremented only when current is not 0, so in the comparison it equals the last
         // index. It is not read afterwards.
         if (current == 0 || --count == current) {
-            // At either end of the list the boundary is hostWidth - pagerWidth. E.g. host 1000 and
-            // pager 800 give 200, and a release at x = 500 on the first page gives ceil(300 / 800)
-            // = 1 page forward.
+            // On the last page the boundary is hostWidth - pagerWidth, and on the first page it is
+            // the pager's right edge. E.g. host 1000 and pager 800 at left 0 give 800, and a release
+            // at x = 900 on the first page gives ceil(100 / 800) = 1 page forward.
             int visibleBoundary = hostWidth - pagerWidth;
             if (current == 0) {
+                visibleBoundary = nativeViewPager.getRight();
                 if (originX > visibleBoundary && targetX > visibleBoundary) {
                     swipeDelta = (int) Math.ceil((targetX - visibleBoundary) / pageWidth);
                 }
