@@ -63,7 +63,8 @@ public class ChartboostCustomAdapter implements CustomEventInterstitial, TTChart
                             @Override
                             public void run()
                             {
-                                mListener.onAdLoaded();
+                                if (mListener != null)
+                                    mListener.onAdLoaded();
                             }});
                     }
                 }, 1);
