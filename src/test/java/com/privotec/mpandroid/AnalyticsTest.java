@@ -165,6 +165,7 @@ public class AnalyticsTest {
 		service.logEventWithParam("single", "k", "v", false);
 		service.logEventWithParamsDict("lists", Arrays.asList("a", "b", "a"), Arrays.asList("1", "2", "3"), false);
 		service.logEventWithParams("commas", "k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11,k12", "1,2,3,4,5,6,7,8,9,10,11,12", false);
+		service.logEventWithParams("emptyLast", "a,b", "1,", false);
 		service.logEventWithParams("timed", Collections.singletonMap("t", "1"), true);
 		service.endTimedEvent("timed");
 
@@ -173,6 +174,7 @@ public class AnalyticsTest {
 		JSONObject commas = awaitCall(log("flurry"), "logEvent", "commas").getJSONObject("params");
 		assertEquals("trimmed to 10 for Flurry", 10, commas.length());
 		assertFalse(commas.has("k11"));
+		assertEquals("an empty last value is kept", "", awaitCall(log("flurry"), "logEvent", "emptyLast").getJSONObject("params").getString("b"));
 		assertTrue(awaitCall(log("flurry"), "logEvent", "timed").getBoolean("timed"));
 		assertTrue(awaitCall(log("flurry"), "endTimedEvent", "timed").getBoolean("wasOpen"));
 	}

@@ -176,13 +176,13 @@ public class AnalyticsService {
 	/**
 	 * Splits both strings on "," and pairs keys with values by position, so neither may contain a
 	 * comma. If values has fewer entries than keys, values.get throws IndexOutOfBoundsException,
-	 * while extra values are ignored. Splitting "" gives one empty key with an empty value, and
-	 * split drops trailing empty strings, so "a,b," yields two keys.
+	 * while extra values are ignored. Splitting "" gives one empty key with an empty value. Keys
+	 * drop trailing empty strings, so "a,b," yields two keys; values keep them.
 	 */
 	public void logEventWithParams (String log, String keyCommaSeparated, String valuesCommaSeperated, boolean timed, long analyticsProviders){
 		Map<String, String> params = new HashMap<String, String>();
 		List<String> keys = new ArrayList<String>(Arrays.asList(keyCommaSeparated.split(",")));
-		List<String> values = new ArrayList<String>(Arrays.asList(valuesCommaSeperated.split(",")));
+		List<String> values = new ArrayList<String>(Arrays.asList(valuesCommaSeperated.split(",", -1)));
 		// Bit 0 of analyticsProviders selects the Flurry limit. A mask of 1 (the default from the
 		// shorter overload) or 3 trims to 10 parameters, while 2 passes everything through
 		// untouched.
