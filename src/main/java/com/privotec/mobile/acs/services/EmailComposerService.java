@@ -278,7 +278,7 @@ public class EmailComposerService {
 	        			if(attachmentFile.exists()){
 	        				//recompress the attachment as JPEG at quality 60
 	        	            Bitmap bmp = BitmapFactory.decodeFile(attachmentFilePath, null);
-	                        try {
+	                        if (bmp != null) try {
 	                        	FileOutputStream fOut;
 								fOut = new FileOutputStream(attachmentFilePath);
 		                        // The attachment is overwritten in place, re-encoded as JPEG at
