@@ -37,6 +37,7 @@ public class MillenialBannerAdaptor implements CustomEventBanner {
 
             // Initialisation runs on the UI thread while this thread blocks below until it is
             // notified.
+            final boolean[] initDone = {false};
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {
 
@@ -52,6 +53,7 @@ public class MillenialBannerAdaptor implements CustomEventBanner {
                     // Notify is sent even when initialize threw, so the waiting request thread is
                     // released either way.
                     synchronized (MillenialBannerAdaptor.this) {
+                        initDone[0] = true;
                         MillenialBannerAdaptor.this.notify();
                     }
                 }
@@ -64,7 +66,7 @@ public class MillenialBannerAdaptor implements CustomEventBanner {
                 try {
                     // Checked under the same monitor the UI thread notifies on, so an
                     // initialisation that already finished is not waited for.
-                    if (!MMSDK.isInitialized())
+                    while (!initDone[0])
                         wait();
                 }
                 catch(InterruptedException e) {
