@@ -75,12 +75,14 @@ public class AppLovinAdsProviders  implements AdsProviders {
             createAppLovinAdViewOnUiThread();
         }
         else {
+            final boolean[] created = {false};
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {
                     createAppLovinAdViewOnUiThread();
                     // The lock is taken after the view is built, so mAdView is set before the
                     // waiting caller resumes.
                     synchronized (AppLovinAdsProviders.this) {
+                        created[0] = true;
                         AppLovinAdsProviders.this.notify();
                     }
                 }
@@ -88,10 +90,12 @@ public class AppLovinAdsProviders  implements AdsProviders {
             // Block until the ad view has been created on the UI thread.
             synchronized (AppLovinAdsProviders.this) {
                 try {
-                    // The runnable calls notify while holding this monitor, so it cannot signal
-                    // until this thread has entered wait and released the lock. An interrupt ends
-                    // the wait and the method carries on.
-                    AppLovinAdsProviders.this.wait();
+                    // The runnable sets the flag and calls notify while holding this monitor, so
+                    // the wait is skipped if it has already run. An interrupt ends the wait and
+                    // the method carries on.
+                    while (!created[0]) {
+                        AppLovinAdsProviders.this.wait();
+                    }
                 } catch (InterruptedException e) {
 
                 }
