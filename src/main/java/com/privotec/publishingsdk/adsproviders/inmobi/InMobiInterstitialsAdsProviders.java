@@ -191,5 +191,9 @@ public class InMobiInterstitialsAdsProviders implements InterstitialsAdsProvider
     @Override
     public void stopAds() {
         mEnabled = false;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 }
