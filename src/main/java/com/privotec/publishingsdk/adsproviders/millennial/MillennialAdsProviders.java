@@ -28,6 +28,7 @@ public class MillennialAdsProviders implements AdsProviders {
     private Activity mActivity;
     private String mOrientation;
     private RelativeLayout mRelativeLayout;
+    private boolean mInitDone;
     private final static String TAG = MillennialAdsProviders.class.getSimpleName();
 
     public MillennialAdsProviders(final Activity activity, String adKey, final String orientation) {
@@ -67,6 +68,7 @@ public class MillennialAdsProviders implements AdsProviders {
                     // Notify runs even after an exception, so the waiting constructor is released
                     // whether or not initialization succeeded.
                     synchronized (MillennialAdsProviders.this) {
+                        mInitDone = true;
                         MillennialAdsProviders.this.notify();
                     }
 
@@ -78,7 +80,7 @@ public class MillennialAdsProviders implements AdsProviders {
                 try {
                     // Re-checked under the lock so no wait happens if the UI thread finished
                     // before this thread took the monitor.
-                    if (MMSDK.isInitialized() == false) {
+                    if (!mInitDone && MMSDK.isInitialized() == false) {
                         this.wait();
                     }
                 } catch (InterruptedException e) {
