@@ -22,6 +22,7 @@ public class MillennialInterstitialsAdsProviders
 	private String mAdKey;
 	private String mPlacementId;
 	private String mSiteId;
+	private boolean mInitDone;
 
 	private MillennialInterstitialsAdsProviders(Activity acitivity, String adKey, LocationInternalDelegate delegate)
 	{
@@ -70,6 +71,7 @@ public class MillennialInterstitialsAdsProviders
 					                        // forever.
 					                        synchronized(MillennialInterstitialsAdsProviders.this)
 					                        {
+						                        mInitDone = true;
 						                        MillennialInterstitialsAdsProviders.this.notify();
 					                        }
 				                        }
@@ -77,14 +79,14 @@ public class MillennialInterstitialsAdsProviders
 			);
 
 			// The worker notifies after initialize whether or not it threw, so the wait always
-			// ends; the isInitialized check under the lock covers a worker that already finished
+			// ends; the done flag checked under the lock covers a worker that already finished
 			// and notified before this thread reached wait. If initialize failed, the worker still
 			// notifies and the SDK stays uninitialized.
 			synchronized(this)
 			{
 				try
 				{
-					if (!MMSDK.isInitialized())
+					while (!mInitDone)
 						this.wait();
 				}
 				catch (InterruptedException e)
@@ -100,7 +102,7 @@ public class MillennialInterstitialsAdsProviders
 	public void show()
 	{
 		Log.v(TAG, "interstitial show");
-		if (mInterstitial.isReady())
+		if (mInterstitial != null && mInterstitial.isReady())
 		{
 			try
 			{
@@ -147,7 +149,8 @@ public class MillennialInterstitialsAdsProviders
 		Log.v(TAG, "interstitial stopAds");
 		// Removing the listener silences all later callbacks, including onClosed for an ad still
 		// on screen.
-		mInterstitial.setListener(null);
+		if (mInterstitial != null)
+			mInterstitial.setListener(null);
 	}
 
 	@Override
@@ -163,8 +166,7 @@ public class MillennialInterstitialsAdsProviders
 
 		try
 		{
-			// A new instance replaces any previous one on each call, and stopAds or show before
-			// the first successful call dereference a null field.
+			// A new instance replaces any previous one on each call.
 			mInterstitial = InterstitialAd.createInstance(mPlacementId != null ? mPlacementId : mAdKey);
 			mInterstitial.load(mActivity, null);
 
