@@ -22,7 +22,7 @@ public class MoPubInterstitialsAdsProviders implements InterstitialsAdsProviders
 
     private Activity mActivity;
 
-    private MoPubInterstitial mInterstitial;
+    private volatile MoPubInterstitial mInterstitial;
 
     private LocationInternalDelegate mDelegate;
 
@@ -132,7 +132,9 @@ public class MoPubInterstitialsAdsProviders implements InterstitialsAdsProviders
     @Override
     public void show() {
         // Whether the ad was actually shown is dropped; the caller only hears through onShown.
-        safedk_MoPubInterstitial_show_8d1fd2b3f1ea47f767dc0c1b8bee43bb(mInterstitial);
+        if (mInterstitial != null) {
+            safedk_MoPubInterstitial_show_8d1fd2b3f1ea47f767dc0c1b8bee43bb(mInterstitial);
+        }
     }
 
     @Override
@@ -144,7 +146,7 @@ public class MoPubInterstitialsAdsProviders implements InterstitialsAdsProviders
     public boolean cacheAd() {
         // Loads only when no ad is ready, so repeat calls don't reload a cached ad. The result is
         // always true, whether or not a load started.
-        if (!safedk_MoPubInterstitial_isReady_b313eebbe60f521cfc945f4f94b2c55b(mInterstitial)) {
+        if (mInterstitial != null && !safedk_MoPubInterstitial_isReady_b313eebbe60f521cfc945f4f94b2c55b(mInterstitial)) {
             safedk_MoPubInterstitial_load_2d285f37c11a6505bdc36c5b4e45ef92(mInterstitial);
         }
         return true;
