@@ -88,9 +88,9 @@ public class AnalyticsAgent extends AppLifeCycleDelegate implements
 				}
 			} else if (mStoreEventsMode) {
 				// fixedParams can be null here when params was null and agentModifyParams kept it.
-				// The log line that follows then throws a NullPointerException.
+				// The log line that follows then prints "null" for the params.
 				mStorageManager.storeEvent(getName(), event, fixedParams);
-				Log.v(getName(), "storing event - " + event + " with Params : " + fixedParams.toString());
+				Log.v(getName(), "storing event - " + event + " with Params : " + (fixedParams != null ? fixedParams.toString() : "null"));
 			} else {
 				validateParams(event, fixedParams);
 				// If live sending fails, the event falls back to storage instead of being lost.
@@ -287,8 +287,10 @@ public class AnalyticsAgent extends AppLifeCycleDelegate implements
 	//this function validates params in the given event using the validator. it copies the params - otherwise they may be altered
 	protected void validateParams(String event, JSONObject params) {
 		try {
-			// params must not be null here. When it is null, toString() throws a
-			// NullPointerException, which the JSONException catch below does not handle.
+			// params may be null, in which case there is nothing to validate.
+			if (params == null) {
+				return;
+			}
 			JSONObject copy = new JSONObject(params.toString());
 			agentValidateParams(event, copy);
 			mValidator.validateParams(copy);
