@@ -258,8 +258,8 @@ public class AnalyticsImpl implements Analytics, AnalyticsExt, Language {
 
     @Override
     public void logEvent(String event, Map<String, String> params, boolean timed) {
-        // new JSONObject(Map) with a null map produces an empty object here.
-        logEvent(3L, event, new JSONObject(params), timed);
+        // A null map is replaced by an empty object here.
+        logEvent(3L, event, params == null ? new JSONObject() : new JSONObject(params), timed);
     }
 
     @Override
