@@ -141,8 +141,8 @@ public class TTKinesisRecorder {
 				if(!mFileUtils.rename(mSaveFilePath, mSendFilePath)) {
 					Log.v(TAG, "submitAllRecords:: Failed to rename file.");
 					sendErrorDirect("Failed to rename save to send");
-					// This return leaves mSendingState true, so later submitAllRecords calls will
-					// abort until the flag is cleared elsewhere.
+					// The flag is released here because no worker thread will do it.
+					mSendingState = false;
 					return;
 				}
 			} else {
@@ -162,6 +162,7 @@ public class TTKinesisRecorder {
 			
 			final List<PutRecordsRequestEntry> entries = new ArrayList<PutRecordsRequestEntry>();
 			final List<JSONObject> recordList = new ArrayList<JSONObject>();
+			final List<JSONObject> backupRecords = new ArrayList<JSONObject>();
 			
 			int totalSubmitSize = 0;
 			
@@ -195,7 +196,8 @@ public class TTKinesisRecorder {
 				
 				// Backup records are only merged when the send file had content. With an empty
 				// send file they stay in memory for a later call. They are cleared here before
-				// sending, so a failed send keeps them only through the per-record re-save path.
+				// sending, so a failed send keeps them through the per-record re-save path, or by
+				// re-saving them all when the put call throws.
 				if(mBackupRecordList.size() > 0) {
 					for (JSONObject json : mBackupRecordList) {
 						PutRecordsRequestEntry entry = safedk_PutRecordsRequestEntry_init_f68b2d5a04112ddfe2b0e4919e49321b();
@@ -205,6 +207,7 @@ public class TTKinesisRecorder {
 						entries.add(entry);
 						recordList.add(json);
 					}
+					backupRecords.addAll(mBackupRecordList);
 					mBackupRecordList.clear();
 				}
 			}
@@ -273,9 +276,11 @@ public class TTKinesisRecorder {
 					} catch (AmazonServiceException e) {
 						Log.e(TAG, "failed to submit records. They will all be saved until the next attempt to submit. Exception - " + e.getMessage());
 						sendErrorDirect("Failed to submit records. They will all be saved until the next attempt to submit. Exception - " + e.getMessage());
+						for (JSONObject json : backupRecords) { saveRecord(json); }
 					} catch (AmazonClientException e) {
 						Log.e(TAG, "failed to submit records. They will all be saved until the next attempt to submit. Exception - " + e.getMessage());
 						sendErrorDirect("Failed to submit records. They will all be saved until the next attempt to submit. Exception - " + e.getMessage());
+						for (JSONObject json : backupRecords) { saveRecord(json); }
 					}
 					// Cleared on both the success path and the caught exception paths, so a later
 					// submitAllRecords can start again. Any other exception escaping run() leaves
