@@ -67,13 +67,15 @@ public class AppsFlyerImpl extends AppLifeCycleDelegate implements Configuration
 				// A null or empty conversion map is dropped and nothing is reported.
 				if (conversionData != null && !conversionData.isEmpty())  {
                     // The conversion data can arrive before ServiceManager exists; the report is
-                    // then retried once after 2000 ms, and no analytics null check is made on that
-                    // path.
+                    // then retried once after 2000 ms, and dropped if ServiceManager or the
+                    // analytics extension is still missing.
                     if (ServiceManager.instance() == null) {
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                ServiceManager.instance().getAnalyticsExt().reportAttributionEvent(conversionData);
+                                if (ServiceManager.instance() != null && ServiceManager.instance().getAnalyticsExt() != null) {
+                                    ServiceManager.instance().getAnalyticsExt().reportAttributionEvent(conversionData);
+                                }
                             }
                         }, 2000);
                     }
