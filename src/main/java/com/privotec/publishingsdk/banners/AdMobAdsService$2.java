@@ -16,10 +16,10 @@ class AdMobAdsService$2 extends AdListener {
 		Log.v(mService.TAG, "banners: AdMobAdsService onBannerFailed");
 		mService.mAdReady = false;
 		mService.mClickReported = false;
-		// With server refresh, every failure is reported, since no new request resets
-		// mResponseSent.
+		// With server refresh, every failure is reported and mResponseSent is cleared,
+		// so a later successful refresh is reported too.
 		if(!mService.mResponseSent || mService.mRefreshAdsByServer){
-			mService.mResponseSent = true;
+			mService.mResponseSent = !mService.mRefreshAdsByServer;
 			mService.mDelegate.onBannerFailed(mService);
 		}
 	}
