@@ -26,6 +26,7 @@ import com.privotec.publishingsdk.services.ConfigurationFetcherDelegate;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -133,7 +134,7 @@ public class ConfigurationFetcherImpl extends AppLifeCycleDelegate implements Co
         mConfigurationFetcherConfig = config;
         mFileUtils = new PublishingSDKFileUtils();
         mConfigurationFetcherDelegates = new ArrayList<>();
-        mDictionaries = new HashMap<>();
+        mDictionaries = Collections.synchronizedMap(new HashMap<String, Map<String, Object>>());
 
         mRemoteLoad = false;
         mDelegate = delegate;
@@ -601,6 +602,12 @@ public class ConfigurationFetcherImpl extends AppLifeCycleDelegate implements Co
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadConfiguration();
+                        }
+                    }).start();
                 }
 
                 if (mAdInfo != null) {
