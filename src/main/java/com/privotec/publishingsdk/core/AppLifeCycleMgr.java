@@ -344,9 +344,9 @@ public class AppLifeCycleMgr {
 		if (!mAppIsReadyAlreadyCalled){
 			mAppIsReadyAlreadyCalled = true;
 
-			// release the startup thread waiting for the app to be ready
+			// release the startup threads waiting for the app to be ready
 			synchronized (mAppIsReadyLock) {
-				mAppIsReadyLock.notify();
+				mAppIsReadyLock.notifyAll();
 			}
 
 			if (mSplash != null)
