@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,10 +63,10 @@ public class HttpConnector implements Connector {
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setRequestProperty("content-type", "application/json");
-            // The length is counted in chars, while writeBytes below sends one byte per char, so
-            // the two match; any character above 0xFF is truncated to its low byte.
+            // The length is counted in UTF-8 bytes, matching the bytes written below.
+            byte[] postBytes = dataParam.getBytes("UTF-8");
             connection.setRequestProperty("content-length",
-                    Integer.toString(dataParam.length()));
+                    Integer.toString(postBytes.length));
             connection.setConnectTimeout(timeoutMillis);
             connection.setReadTimeout(timeoutMillis);
             connection.setUseCaches(false);
@@ -74,7 +75,7 @@ public class HttpConnector implements Connector {
             //Send request
             connection.connect();
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-            wr.writeBytes(dataParam);
+            wr.write(postBytes);
             wr.flush();
             wr.close();
 
@@ -319,7 +320,7 @@ public class HttpConnector implements Connector {
             String urlWithDomain = url;
             boolean sureAmazon = assumeAmazon;
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                urlWithDomain = "http://" + mDomain + url;
+                urlWithDomain = mDomain + url;
                 sureAmazon = false;
             }
             URL urlObj = new URL(urlWithDomain);
@@ -393,19 +394,19 @@ public class HttpConnector implements Connector {
             } else {
                 mConnection = connection;
                 inputStream = connection.getInputStream();
-                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 int len = 0;
                 // mTotal is reset but not incremented here, and mContentLength is not set, so
                 // download percentage does not track string downloads.
                 mTotal = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
-                    // Each chunk is decoded separately with the platform charset, so a multi-byte
-                    // character split across two 4096-byte reads can be decoded incorrectly.
-                    sb.append(new String(buffer, 0, len));
+                    // The bytes are collected and decoded once with the platform charset, so a
+                    // multi-byte character split across two 4096-byte reads stays whole.
+                    body.write(buffer, 0, len);
                 }
 
-                ret = sb.toString();
+                ret = body.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
