@@ -224,13 +224,13 @@ public class PsdkCoreTest {
 		assertTrue("any other answer puts the lines back", NativeLog.await(() -> file.exists() && read(file).contains("again"), 3000));
 
 		app.resume();
-		endpoints.answerLogWith(320);
+		endpoints.answerLogWith(302);
 		app.pause();
 		assertTrue(NativeLog.await(() -> testLines().size() == 4, 5000));
 		Thread.sleep(300);
 		logger.log("Test", "after stop", PublishingSDKAppLogger.Error);
 		Thread.sleep(300);
-		assertFalse("320 stops the logger", file.exists());
+		assertFalse("302 stops the logger", file.exists());
 		app.resume();
 	}
 

@@ -191,7 +191,7 @@ public class PublishingSDKAppLogger extends AppLifeCycleDelegate {
                 // No response counts as 500, so the lines are written back to the file.
                 int responseCode = (postDataResponse != null)? postDataResponse.first : 500;
 
-                if(responseCode == 320){
+                if(responseCode == 302){
                     // stop sending logs
                     Log.d(TAG, "onPaused server return " + 302 + ", logger will stop sending requests");
                     mStopLogger = true;
