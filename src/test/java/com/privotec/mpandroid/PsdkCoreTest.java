@@ -298,7 +298,7 @@ public class PsdkCoreTest {
 		ServiceManager sm = launch();
 		GameLevelData gld = sm.getGameLevelData();
 		File update = cacheFile("runtimeConfig");
-		String bundled = read(new File("src/main/assets/psdkConfiguration.json")).replace("\n", "");
+		String bundled = read(new File("src/main/assets/psdkConfiguration.json"));
 		assertEquals("local assets", bundled, gld.getData("psdkConfiguration", "json"));
 		NativeLog.write(new File(update, "psdkConfiguration.json"), "update");
 		assertEquals("update", gld.getData("psdkConfiguration", "json"));

@@ -429,9 +429,8 @@ public class GameLevelDataImpl implements GameLevelData, Language {
                 Log.e(TAG, "getLocalFileContent: filePath: " + filePath + ", failed to get InputStrem");
             }
 
-            // readLine drops the line terminators, so the returned text has every line joined with
-            // no separator. A plist read this way loses its newlines, although the XML content is
-            // otherwise kept.
+            // Each line of the returned text ends with "\n", whatever terminator the file used. A
+            // plist read this way keeps its lines and its XML content.
             remoteFileContent = getStringFromInputStream(inputStream);
             // An empty result is only logged and still returned as "". A non-null value stops the
             // fallback chain in the callers, so an empty local language file hides the
@@ -460,7 +459,7 @@ public class GameLevelDataImpl implements GameLevelData, Language {
         try {
             br = new BufferedReader(new InputStreamReader(inputStream));
             while ((line = br.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
             }
 
         } catch (IOException e) {
