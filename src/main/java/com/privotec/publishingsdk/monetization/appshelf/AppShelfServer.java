@@ -42,9 +42,7 @@ public class AppShelfServer {
 		
 		HttpConnector connector = new HttpConnector(null);
 		
-		String getConfigurationUrl = String.format(configurationUrl);
-		
-		String config = connector.startDownload(getConfigurationUrl);
+		String config = connector.startDownload(configurationUrl);
 		
 		return config;
 	}
