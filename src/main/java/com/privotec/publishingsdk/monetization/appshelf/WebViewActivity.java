@@ -163,8 +163,8 @@ public class WebViewActivity extends Activity {
 				webView.getSettings().setJavaScriptEnabled(true);
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					webView.getSettings().setAllowFileAccessFromFileURLs(true);
-					webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+					webView.getSettings().setAllowFileAccessFromFileURLs(false);
+					webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 				}				
 				
 				String url = getIntent().getExtras().getString(EXTRA_URL);
@@ -183,7 +183,10 @@ public class WebViewActivity extends Activity {
 					private boolean printUrl(String url) {
 						boolean finish = false;
 						
-						mAppshelfDir = url.substring("file://".length(), url.lastIndexOf("/"));
+						int lastSlash = url.lastIndexOf("/");
+						if (lastSlash >= "file://".length()) {
+							mAppshelfDir = url.substring("file://".length(), lastSlash);
+						}
 
 						Uri uri = Uri.parse(url);
 						// handle privotec:// commands sent by the page
