@@ -133,7 +133,9 @@ public class WebViewService extends BroadcastReceiver {
 							String eventName = params.get("event_name");
 							if (eventName != null && eventName.length() != 0) {
 								params.remove("event_name");
-								ServiceManager.instance().getAnalytics().logEvent(3L, eventName, new JSONObject(params), false);
+								if (ServiceManager.instance().getAnalytics() != null) {
+									ServiceManager.instance().getAnalytics().logEvent(3L, eventName, new JSONObject(params), false);
+								}
 							}
 						} else {
                             Log.d(TAG, "unknown url: " + url);
