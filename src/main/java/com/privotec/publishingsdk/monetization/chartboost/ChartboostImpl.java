@@ -268,7 +268,7 @@ public class ChartboostImpl extends Source implements ConfigurationFetcherDelega
 
         Set<String> newLocations = locations.get(CONFIG_KEY_CHARTBOOST);
         // Locations absent from the new set are reported obsolete. If the map has no chartboost
-        // entry, the field becomes null and no failures are reported.
+        // entry, the field becomes an empty set and no failures are reported.
         if (null != newLocations) {
             for(String location : mChartboostLocations) {
                 if (false == newLocations.contains(location)) {
@@ -277,7 +277,7 @@ public class ChartboostImpl extends Source implements ConfigurationFetcherDelega
             }
         }
 
-        mChartboostLocations = newLocations;
+        mChartboostLocations = (null != newLocations) ? newLocations : new HashSet<String>();
     }
 
     @Override
