@@ -187,7 +187,7 @@ public class LocationMgrImpl extends AppLifeCycleDelegate implements LocationMgr
                     // The index starts at 0, and entry 0 is always 0. Each non-forced show moves
                     // the index forward until it reaches the last entry, which then repeats. For
                     // example, a config of [10, 3] becomes [0, 10, 5].
-                    long intervalBetweenPopups = mTimeIntervalSequence.get(mTimeIntervalSequenceIndex);
+                    long intervalBetweenPopups = mTimeIntervalSequence.get(Math.min(mTimeIntervalSequenceIndex, mTimeIntervalSequence.size() - 1));
                     Log.d(TAG,"isLocationReady: intervalBetweenPopups: " + intervalBetweenPopups );
                     if((timePassSinceLastPopupDisaply < intervalBetweenPopups) && !ld.force && (mLastDisaplyTime != -1)){
                         Log.d(TAG,"isLocationReady: location is not ready because the time pass since last popup is: " + timePassSinceLastPopupDisaply+ ", and the interval is: " + intervalBetweenPopups);
@@ -259,7 +259,7 @@ public class LocationMgrImpl extends AppLifeCycleDelegate implements LocationMgr
         new Thread(new Runnable() {
             @Override
             public void run() {
-                onShowFailed(location, LocationMgrAttributes.LOCATION_MGR_ATTR_NO_SOURCE);
+                mDelegate.onShowFailed(location, LocationMgrAttributes.LOCATION_MGR_ATTR_NO_SOURCE);
             }
         }).start();
     }
