@@ -76,8 +76,7 @@ public class PromotionPage {
 
 	/**
 	 * Rebuilds this page from server JSON and returns false when promotionPage, skinUrl or adUnits
-	 * is missing. A JSONException partway through is only logged and still returns true, so the
-	 * page may be left partly filled.
+	 * is missing. A JSONException partway through is logged and returns false.
 	 */
 	public boolean fromJson(JSONObject json) {
 		mAdUnits.clear();
@@ -138,6 +137,7 @@ public class PromotionPage {
 
 		} catch (JSONException e) {
 			Log.e(TAG, "faild to read AdUnit from json object, exception: " + e.getMessage());
+			return false;
 		}
 		return true;
 	}
@@ -440,7 +440,10 @@ public class PromotionPage {
 
 			for (String minMaxType : mMinMaxAdUnitToDownload.keySet()) {
 				if (!totalAdUnitsPerType.containsKey(minMaxType)) {
-					return false;
+					if (mMinMaxAdUnitToDownload.get(minMaxType).first > 0) {
+						return false;
+					}
+					continue;
 				}
 
 				if (totalAdUnitsPerType.get(minMaxType) < mMinMaxAdUnitToDownload.get(minMaxType).first) {
