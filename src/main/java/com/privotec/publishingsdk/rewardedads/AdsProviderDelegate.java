@@ -243,7 +243,7 @@ public class AdsProviderDelegate {
         {
             Integer status = mProvidersStatus.get(provider);
             Boolean provinderState = mProviderEnabledState.get(provider);
-            if(status == StatusReady && provinderState)
+            if(status == StatusReady && Boolean.TRUE.equals(provinderState))
             {
                 return StatusReady;
             }
