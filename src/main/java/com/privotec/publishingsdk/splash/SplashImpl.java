@@ -431,7 +431,7 @@ public class SplashImpl extends AppLifeCycleDelegate implements Splash {
                 tempCanvas.drawBitmap(bmpOriginal, (int) (bmpOriginal.getHeight() - bmpOriginal.getWidth()) / 2, (int) (bmpOriginal.getHeight() - bmpOriginal.getWidth()) / 2, null);
             } else {
                 // this is a rotated image, on the phone we need it as is
-                tempCanvas.drawBitmap(bmpOriginal, bmpOriginal.getWidth(), bmpOriginal.getHeight(), null);
+                tempCanvas.drawBitmap(bmpOriginal, 0, 0, null);
             }
 
             if (mSplashView == null) {
@@ -524,6 +524,7 @@ public class SplashImpl extends AppLifeCycleDelegate implements Splash {
             if (mVideoFileDescriptor == null) {
                 Log.e(TAG, "file descriptor is null !");
                 Toast.makeText(mActivity, "Splash video file descriptor is null: " + imagePath + " !!!", 5).show();
+                showSplash();
             } else {
                 try {
                     if (mMediaPlayer == null) {
@@ -601,10 +602,12 @@ public class SplashImpl extends AppLifeCycleDelegate implements Splash {
                                                 }
                                                 mMediaPlayer.start();
                                             } catch (Exception msp) {
-                                                mMediaPlayer.stop();
+                                                // stop() would throw in the error state a failed
+                                                // prepare or start leaves; release() takes any state.
                                                 mMediaPlayer.release();
                                                 mMediaPlayer = null;
                                                 msp.printStackTrace();
+                                                mShowSplashHandler.obtainMessage(1).sendToTarget();
                                             }
                                         }
                                     });
@@ -688,6 +691,7 @@ public class SplashImpl extends AppLifeCycleDelegate implements Splash {
                 } catch (Exception ex) {
                     Log.w(TAG, "got exception: ", ex);
                     ex.printStackTrace();
+                    showSplash();
                 }
             }
         } else {
