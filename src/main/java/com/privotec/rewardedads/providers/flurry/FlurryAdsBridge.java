@@ -95,7 +95,7 @@ public class FlurryAdsBridge extends AdsProviderBridgeImpl {
 	
     @Override
     public void onResume(AppLifeCycleResumeState resumeState) {
-        if (!safedk_FlurryAdInterstitial_isReady_5c991a3ee4356d9cd43bd550e91e2281(mFlurryAdInterstitial)) {
+        if (mFlurryAdInterstitial != null && !safedk_FlurryAdInterstitial_isReady_5c991a3ee4356d9cd43bd550e91e2281(mFlurryAdInterstitial)) {
             safedk_FlurryAdInterstitial_fetchAd_1aa153f0255b39cb3f551cbebc9cee9d(mFlurryAdInterstitial);
         }
     }
