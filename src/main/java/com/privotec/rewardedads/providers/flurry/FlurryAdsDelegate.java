@@ -66,12 +66,13 @@ public class FlurryAdsDelegate extends ProvidersDelegate implements FlurryAdInte
         if (adErrorType == safedk_getSField_FlurryAdErrorType_FETCH_4f55150fd52848a31ce5b99f69707f19()) {
             mDelegate.adIsNotReady("Flurry-RV");
 			Log.d(TAG, "Ad is not ready. Will try to fetch ad in again in (about) 30 seconds.");
-            // A new single-thread scheduler is made for each fetch error and is never shut down.
-            // Every retry therefore leaves its own executor behind.
+            // A new single-thread scheduler is made for each fetch error. It is shut down once the
+            // retry is queued, so its thread ends after the delayed retry has run.
             ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(1);
             // Retries on the same interstitial that failed, not on the bridge's current one, after
             // a delay of 30 seconds.
             scheduledExecutorService.schedule(new Runnable() { @Override public void run() { FlurryAdsBridge.safedk_FlurryAdInterstitial_fetchAd_1aa153f0255b39cb3f551cbebc9cee9d(currentFlurryAdInterstitial); } }, 30, TimeUnit.SECONDS);
+            scheduledExecutorService.shutdown();
         }
     }
 
