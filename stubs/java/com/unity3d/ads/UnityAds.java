@@ -32,6 +32,11 @@ public final class UnityAds {
         return sListener != null && sReady;
     }
 
+    /** One cached ad serves every placement here. */
+    public static synchronized boolean isReady(String placementId) {
+        return isReady();
+    }
+
     public static synchronized void show(Activity activity, String placementId) {
         if (isReady()) {
             sReady = false;

@@ -53,16 +53,24 @@ public class UnityAdsBridge extends AdsProviderBridgeImpl {
     }
 
     /**
-     * Reports the SDK's global readiness, gated by mEnabled. The result is not tied to mZoneId.
+     * Reports the SDK's readiness for mZoneId, gated by mEnabled.
      */
     @Override
     public boolean isAdReady() {
         boolean retval = false;
         if (mEnabled) {
-            retval = safedk_UnityAds_isReady_07d376e8b3439f9a8d959d23d7d786d2();
+            retval = isZoneReady(mZoneId);
         }
         Log.d(TAG, "isAdReady returned " + (retval ? "YES" : "NO"));
         return retval;
+    }
+
+    // Reports not ready when the Unity Ads SDK is disabled
+    private static boolean isZoneReady(String zoneId) {
+        if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
+            return false;
+        }
+        return UnityAds.isReady(zoneId);
     }
 
     @Override
