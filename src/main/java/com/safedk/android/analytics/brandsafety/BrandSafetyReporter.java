@@ -83,15 +83,12 @@ public class BrandSafetyReporter implements IStatsResponseListener {
 
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-                // The length counts characters, which equals the byte count only for ASCII
-                // content; for example, one two-byte character in the JSON makes the header one
-                // short.
-                urlConnection.setRequestProperty("Content-Length", "" + report.toString().length());
+                // The length counts the UTF-8 encoded bytes of the body.
+                urlConnection.setRequestProperty("Content-Length", "" + report.toString().getBytes("UTF-8").length);
                 urlConnection.setDoOutput(true);
 
-                // The writer uses the platform default charset, not the charset named in the
-                // header.
-                OutputStreamWriter osw = new OutputStreamWriter(urlConnection.getOutputStream());
+                // The writer uses UTF-8, the charset named in the header.
+                OutputStreamWriter osw = new OutputStreamWriter(urlConnection.getOutputStream(), "UTF-8");
                 osw.write(report.toString());
                 osw.flush();
                 osw.close();
