@@ -519,6 +519,8 @@ public class CrashReporter extends BaseReporter implements Thread.UncaughtExcept
 			if(interstitialActivityData != null)
 				interstitialActivityData.addDataToReport(rpt);
 
+			wasReported = null;
+
 			// Sending runs on a new thread while this thread waits with a timeout, so a slow
 			// network cannot hold up the crash handler past REPORT_TIMEOUT.
 			new Thread(new Runnable()
