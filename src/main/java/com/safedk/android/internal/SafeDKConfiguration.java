@@ -522,7 +522,7 @@ public class SafeDKConfiguration {
         // True only for a different text that also carries a valid signature. Any textual
         // difference counts, including whitespace alone.
         return (configuration != null) &&
-                ((!rawConfiguration.equals(configuration) && verifySignature(configuration)));
+                ((!configuration.equals(rawConfiguration) && verifySignature(configuration)));
     }
     public boolean shouldDownloadConfigInBackground() {
         return backgroundConfigDownloadIntervalMinutes > 0;
