@@ -275,12 +275,13 @@ public class PsdkCoreTest {
 		MainActivity activity = app.get();
 		AppLifeCycleMgr lifeCycle = new AppLifeCycleMgr(new DelegateSyncMgr(new StartupDelegateImpl(activity), null, null, null), activity);
 		JSONArray images = new JSONArray().put(new JSONObject().put("imagepath", "Default.png").put("mintime", 0))
-				.put(new JSONObject().put("imagepath", "missing.png")).put(new JSONObject().put("imagepath", "Default.gif"));
+				.put(new JSONObject().put("imagepath", "missing.png")).put(new JSONObject().put("imagepath", "missing.mp4"))
+				.put(new JSONObject().put("imagepath", "Default.gif"));
 		lifeCycle.setSplash(new SplashImpl(activity, lifeCycle, "landscape", new JSONObject().put("images", images), false, null));
 		int ready = NativeLog.count(NativeLog.PSDK_READY);
 		lifeCycle.onResume();
 		lifeCycle.appIsReady();
-		assertTrue("a missing image and an unknown extension are skipped", NativeLog.awaitMore(NativeLog.PSDK_READY, ready, 10000));
+		assertTrue("a missing image or video and an unknown extension are skipped", NativeLog.awaitMore(NativeLog.PSDK_READY, ready, 10000));
 	}
 
 	@Test
