@@ -569,11 +569,10 @@ public class CrashReporter extends BaseReporter implements Thread.UncaughtExcept
 			safeDKConnection.setRequestMethod("POST");
 			safeDKConnection.setUseCaches(false);
 			safeDKConnection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-			// The header uses the character count, which equals the UTF-8 byte count only for
-			// ASCII report text.
-			safeDKConnection.setRequestProperty("Content-Length", Integer.toString(reportData.length()));
+			// The length counts the UTF-8 encoded bytes of the body.
+			safeDKConnection.setRequestProperty("Content-Length", Integer.toString(reportData.getBytes("UTF-8").length));
 			safeDKConnection.setDoOutput(true);
-			OutputStreamWriter osw = new OutputStreamWriter(safeDKConnection.getOutputStream());
+			OutputStreamWriter osw = new OutputStreamWriter(safeDKConnection.getOutputStream(), "UTF-8");
 			osw.write(reportData);
 			osw.flush();
 			osw.close();
