@@ -179,8 +179,7 @@ public class InMobiInterstitialsAdsProviders implements InterstitialsAdsProvider
 
     @Override
     public void show() {
-        // Throws NullPointerException if called before cacheAd has created the interstitial.
-        if (mInterstitial.isReady()) {
+        if (mInterstitial != null && mInterstitial.isReady()) {
             Log.v(TAG, "interstitial showInterstitial");
             mInterstitial.show();
         }else {
