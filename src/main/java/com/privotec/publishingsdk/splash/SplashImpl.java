@@ -428,7 +428,7 @@ public class SplashImpl extends AppLifeCycleDelegate implements Splash {
             if (rotate) {
                 // originally, on android phones splash images are rotated, if we don't have a rotated image, we rotate it
                 tempCanvas.rotate(-90, bmpOriginal.getWidth() / 2, bmpOriginal.getHeight() / 2);
-                tempCanvas.drawBitmap(bmpOriginal, (int) (bmpOriginal.getHeight() - bmpOriginal.getWidth()) / 2, (int) (bmpOriginal.getHeight() - bmpOriginal.getWidth()) / 2, null);
+                tempCanvas.drawBitmap(bmpOriginal, (bmpOriginal.getHeight() - bmpOriginal.getWidth()) / 2, (bmpOriginal.getHeight() - bmpOriginal.getWidth()) / 2, null);
             } else {
                 // this is a rotated image, on the phone we need it as is
                 tempCanvas.drawBitmap(bmpOriginal, 0, 0, null);
