@@ -43,14 +43,6 @@ final class PreDrawVisibilityTracker extends BaseAdComponent {
         View view = activity.getWindow().getDecorView();
         rootView = new WeakReference<>(view);
         ViewTreeObserver tree = view.getViewTreeObserver();
-        // A dead observer throws when a listener is added, so construction returns early and no
-        // pre-draw tracking starts.
-        if (!tree.isAlive()) {
-            com.inmobi.commons.core.utilities.Logger.log(com.inmobi.commons.core.utilities.Logger.InternalLogLevel.INTERNAL, logTag,
-                "Visibility Tracker was unable to track views because the root view tree observer was not alive");
-            return;
-        }
-
         preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -59,6 +51,14 @@ final class PreDrawVisibilityTracker extends BaseAdComponent {
                 return true;
             }
         };
+
+        // A dead observer throws when a listener is added, so construction returns early and no
+        // pre-draw tracking starts until a resume attaches the listener.
+        if (!tree.isAlive()) {
+            com.inmobi.commons.core.utilities.Logger.log(com.inmobi.commons.core.utilities.Logger.InternalLogLevel.INTERNAL, logTag,
+                "Visibility Tracker was unable to track views because the root view tree observer was not alive");
+            return;
+        }
         tree.addOnPreDrawListener(preDrawListener);
     }
 
