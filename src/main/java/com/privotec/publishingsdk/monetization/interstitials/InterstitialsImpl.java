@@ -544,7 +544,7 @@ public class InterstitialsImpl extends Source implements ConfigurationFetcherDel
 
     /**
      * Locations dropped from the new set get PSDK_INTERSTITIAL_SERVICE_OBSOLETE_ERROR. mLocations
-     * then holds the caller's set itself.
+     * then holds the caller's set itself, or an empty set when the map has no interstitial entry.
      */
     public void setLocations(Map<String, Set<String>> locations) {
         Set<String> newLocations = locations.get("interstitial");
@@ -557,7 +557,7 @@ public class InterstitialsImpl extends Source implements ConfigurationFetcherDel
             }
         }
 
-        mLocations = newLocations;
+        mLocations = newLocations != null ? newLocations : new HashSet<String>();
     }
 
     public void clearLocations() {
