@@ -159,6 +159,8 @@ public class AppServicesTest {
 		idle();
 		Notification first = shadowOf(manager).getNotification(0);
 		assertEquals("Come back", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		// the sound is the game's file, which a player can open
+		assertTrue(activity.getContentResolver().openInputStream(first.sound).read() != -1);
 		scheduled.get(1).operation.send();
 		idle();
 		Notification second = shadowOf(manager).getNotification(0);

@@ -92,7 +92,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		// overwritten with a placeholder.
 		if (repositoryService != null) {
 			String soundFilePath = repositoryService.resolveFilename(sound);
-			soundResPath = "content:///" + soundFilePath;
+			soundResPath = "file://" + soundFilePath;
 		}
 		else {
 			safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(uiIntent, "notification_message", "Not reached sound ! ");
