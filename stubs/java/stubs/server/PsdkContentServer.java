@@ -1,5 +1,6 @@
 /* Replacement for the PSDK's content servers (app shelf, promotion page skins and impressions), on loopback, for the
- * start and the tests. The app is pointed at it through its own settings (serverDomain = "127.0.0.1:<port>").
+ * start and the tests, over HTTPS with the build's stand-in key (PsdkEndpoints). The app is pointed at it through its
+ * own settings (serverDomain = "127.0.0.1:<port>").
  * It serves the files under a root folder: GET /app-shelf/?AppId=..&location=.. answers with the URL of
  * app-shelf/<AppId>/<location>.json when that file exists (404 otherwise); a GET of "<name>.zip" with no such file
  * but a folder <name> zips that folder; any other GET returns the file. Every request's path and query is kept
@@ -7,7 +8,8 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -25,12 +28,13 @@ import java.util.zip.ZipOutputStream;
 
 public class PsdkContentServer {
     private final File root;
-    private final HttpServer server;
+    private final HttpsServer server;
     private final List<String> requests = new ArrayList<>();
 
-    public PsdkContentServer(File root) throws IOException {
+    public PsdkContentServer(File root) throws IOException, GeneralSecurityException {
         this.root = root;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(PsdkEndpoints.sslContext()));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -59,7 +63,7 @@ public class PsdkContentServer {
             Map<String, String> params = ConfigServer.parseQuery(query);
             String config = "app-shelf/" + params.get("AppId") + "/" + params.get("location") + ".json";
             if (new File(root, config).isFile()) {
-                body = ("http://" + domain() + "/" + config).getBytes(StandardCharsets.UTF_8);
+                body = ("https://" + domain() + "/" + config).getBytes(StandardCharsets.UTF_8);
             }
         } else {
             File file = new File(root, path.substring(1)).getCanonicalFile();

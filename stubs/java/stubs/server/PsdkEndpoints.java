@@ -172,7 +172,7 @@ public class PsdkEndpoints {
 		}
 	}
 
-	private static SSLContext sslContext() throws IOException, GeneralSecurityException {
+	static SSLContext sslContext() throws IOException, GeneralSecurityException {
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(System.getProperty("stubs.tls.keystore"))) {
 			keyStore.load(in, PASSWORD);

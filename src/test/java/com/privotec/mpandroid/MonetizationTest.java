@@ -85,7 +85,7 @@ public class MonetizationTest {
 	/** An app shelf page for moreApps on the server, and the settings that name it. */
 	private JSONObject appShelfConfiguration() throws Exception {
 		NativeLog.write(new File(serverRoot, "app-shelf/com.privotec.mpandroid/moreApps.json"), new JSONObject()
-				.put("url", "http://" + server.domain() + "/pages/shelf.zip")
+				.put("url", "https://" + server.domain() + "/pages/shelf.zip")
 				.put("houseAds", new JSONObject().put("apps", new JSONArray().put("com.example.game"))).toString());
 		NativeLog.write(new File(serverRoot, "pages/shelf/index.html"), "<html>shelf</html>");
 		NativeLog.write(new File(serverRoot, "pages/shelf/tap.mp3"), "sound");
@@ -315,7 +315,7 @@ public class MonetizationTest {
 		NativeLog.write(new File(serverRoot, "skins/spring/index.html"), "<html>offer</html>");
 		NativeLog.write(new File(serverRoot, "units/au1/icon.png"), "icon");
 		NativeLog.write(new File(serverRoot, "impression"), "ok");
-		String base = "http://" + server.domain();
+		String base = "https://" + server.domain();
 		JSONObject page = new JSONObject().put("promotionPage", new JSONObject().put("id", "pp1").put("skinUrl", base + "/skins/spring.zip")
 				.put("adUnits", new JSONArray()
 						.put(new JSONObject().put("id", "au1").put("packageName", "com.example.game").put("creativeUrl", base + "/units/au1.zip"))

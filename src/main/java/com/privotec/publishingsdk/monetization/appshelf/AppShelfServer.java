@@ -9,7 +9,7 @@ public class AppShelfServer {
 		HttpConnector connector = new HttpConnector(null);
 		
 		StringBuilder getAppShelfConfigurationUrl = new StringBuilder();
-		getAppShelfConfigurationUrl.append("http://").append(serverDomain).append("/app-shelf/?AppId=").append(appId).append("&store=").append(store).append("&orientation=").append(orientation);
+		getAppShelfConfigurationUrl.append("https://").append(serverDomain).append("/app-shelf/?AppId=").append(appId).append("&store=").append(store).append("&orientation=").append(orientation);
 		
 		if (location != null)
 		{
