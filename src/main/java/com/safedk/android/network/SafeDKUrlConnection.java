@@ -59,7 +59,7 @@ public class SafeDKUrlConnection {
 
     /**
      * Handle the RequestInfo sending after the 'getResponseCode()' method is invoked.
-     * But, only if the connection is closed.
+     * But, only if the connection was closed before it.
      *
      * @return int the status code of the response.
      * @throws IOException
@@ -69,13 +69,13 @@ public class SafeDKUrlConnection {
         // The timestamp is taken before the call because getResponseCode may connect and send the
         // request itself.
         long timeBeforeRequest = System.currentTimeMillis();
+
+        // Check if the connection is open, before getResponseCode connects it
+        boolean openConnection = (Boolean) Utils.getReflectionFieldValue(this.connection, "connected");
         int responseCode = connection.getResponseCode();
 
-        // Check if the connection is open
-        boolean openConnection = (Boolean) Utils.getReflectionFieldValue(this.connection, "connected");
-
-        // A request is reported here only when the connection reads as not connected. When it
-        // still reads as connected, no report is sent from this method.
+        // A request is reported here only when the connection was not connected before the call,
+        // so that getResponseCode sent it. A request sent by an earlier connect is not reported again.
         if (!openConnection) {
             final String requestContent = connection.getURL().toString();
             NetworkBridge.monitorRequest("com.safedk", timeBeforeRequest, requestContent, REQUEST_TYPE);
