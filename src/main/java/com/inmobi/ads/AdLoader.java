@@ -36,6 +36,7 @@ class AdLoader implements AdFetcher.AdFetcherListener {
     @Nullable
     private AdRequest2 adRequest;
     private long lastRequestTime = 0;
+    private final List<String> pendingAssetUrls = new ArrayList<String>();
 
     // Startup instrumentation; the log tag is only set when the SDK is enabled
     static {
@@ -362,13 +363,12 @@ class AdLoader implements AdFetcher.AdFetcherListener {
         if (cachedAd.getMarkupType().equalsIgnoreCase("inmobiJson")) {
             boolean listenerAttached = false;
             for (String assetUrl : cachedAd.getAssetUrls()) {
-                // The asset listener is registered only on the first asset URL, but every asset is
-                // downloaded. With no assets, availability is signaled right away, because nothing
-                // is left to wait for.
-                if (!listenerAttached) {
-                    AssetManager2.getInstance().addListener(assetUrl, assetListener);
-                    listenerAttached = true;
-                }
+                // The asset listener is registered on every asset URL, and availability is
+                // signaled once none of them is pending. With no assets, availability is signaled
+                // right away, because nothing is left to wait for.
+                pendingAssetUrls.add(assetUrl);
+                AssetManager2.getInstance().addListener(assetUrl, assetListener);
+                listenerAttached = true;
                 AssetManager2.getInstance().downloadAsset(assetUrl, cachedAd.getClientRequestId());
             }
             if (!listenerAttached) {
@@ -441,6 +441,7 @@ class AdLoader implements AdFetcher.AdFetcherListener {
             // One-shot listener, removed before notifying so that later downloads of this URL do
             // not call it again.
             AssetManager2.getInstance().removeListener(videoAsset.getUrl(), this);
+            pendingAssetUrls.remove(videoAsset.getUrl());
 
             // Firing VideoAssetDownloaded latency report
             Map<String, Object> params = new HashMap<>();
@@ -456,6 +457,10 @@ class AdLoader implements AdFetcher.AdFetcherListener {
             } else {
                 listener.trackEvent("ads", "VideoAssetDownloaded",
                         params);
+            }
+            // Availability waits for the ad's other assets.
+            if (!pendingAssetUrls.isEmpty()) {
+                return;
             }
 
             long placementId;
@@ -491,6 +496,7 @@ class AdLoader implements AdFetcher.AdFetcherListener {
         @Override
         public void onAssetDownloadFailed(VideoAsset videoAsset, String requestId) {
             AssetManager2.getInstance().removeListener(videoAsset.getUrl(), this);
+            pendingAssetUrls.remove(videoAsset.getUrl());
 
             // Firing VideoAssetDownloadFailed latency report
             Map<String, Object> params = new HashMap<>();
